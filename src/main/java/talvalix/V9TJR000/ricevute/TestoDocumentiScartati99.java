@@ -276,6 +276,7 @@ public String getTesto(String Line0,String Line1,ContatoriRicevute Contatori,Int
                        // VA0101 and VA0102 codes print only the declared value, shifted five
                        // spaces right.
                        tmpValoreDichiarato="     "+Line1.substring(indice+8,indice+24);
+                       tmpValoreCalcolato="";
                     }
                     tmpCodiceCampo=Line1.substring(indice,indice+8);
                     // Codes starting with a dash print without column spacing.

@@ -517,7 +517,7 @@ public class TestoRicevute98 {
 
         dataInvioTrasm      = record.substring(44, 46) + "/" + record.substring(42, 44) + "/" + record.substring(38, 42);
 
-        dataElab            = record.substring(44, 46) + "/" + record.substring(42, 44) + "/" + record.substring(38, 42);
+        dataElab            = record.substring(58, 60) + "/" + record.substring(56, 58) + "/" + record.substring(52, 56);
 
         String ora1             = "";
         String ora2             = "";
@@ -777,8 +777,6 @@ public class TestoRicevute98 {
                   // A rejected record shows dashes instead of a name, and " ---- " instead of a
                   // protocol.
                   String Denominaz        = linea2.substring(95, 155);
-                  if (linea2.substring(17, 18).equals("Q"))
-                  Denominaz= "---------";
                   String denDef= "";
                   // A 16-character code splits the name into the first 24 characters and the rest,
                   // joined by one space.
@@ -789,6 +787,8 @@ public class TestoRicevute98 {
                     denDef= (Denominaz.trim());
                 }
                 denDef = controllaStringa(denDef);
+                if (linea2.substring(17, 18).equals("Q"))
+                denDef= "---------";
                 String linerica = (new StringBuffer(esito).append("  ").append(num_prot).append("      ").append(CodFisc).append("   ").append(denDef).toString());
                 raf.write (linerica + "\n");
 
@@ -964,6 +964,7 @@ public class TestoRicevute98 {
             else {
                 raf.write(ric);
             }
+            raf.write("\n");
 
             if (!tipoFunzione.equals("RR")) {
                 raf.close();
@@ -1050,8 +1051,8 @@ public class TestoRicevute98 {
         if (linea.substring(17, 18).equals("Z")) {
           stop = true;
         }
-        // A Z record, a 730 or SCE document type, or an "F" at position 60 stops the output at
-        // once. On this path no summary is written.
+        // A Z record, a 730 or SCE document type, or an "F" at position 60 ends the receipts;
+        // the summary and the final newline follow the loop.
         if (linea.substring(27, 30).equals("730") || linea.substring(27, 30).equals("SCE")) {
           stop = true;
         }
@@ -1060,8 +1061,7 @@ public class TestoRicevute98 {
         }
 
         if (stop) {
-          in.close();
-          return ret;
+          break;
         }
         // testata del file
 
@@ -1097,6 +1097,7 @@ public class TestoRicevute98 {
       if (!testoFinale.equals("")){
             raf.write('\f' + testoFinale);
       }
+      raf.write('\n');
       in.close();
     }
     catch (IOException ex) {

@@ -840,9 +840,6 @@ private String CreaStringaRicFile(String record)  {
 				String Cognome ="";
 
 				String sss1 = recordIn.substring(176,236);
-				// Rejected records print dashes in place of the name area.
-				if (recordIn.substring(17,18).equals("Q"))
-					sss1 = "---------";
 				// Same 16-character rule as in CreaStringaRicFile: 24 characters of surname, then
 				// the first name.
 				if ( (CF.trim()).length()==16) {
@@ -850,6 +847,9 @@ private String CreaStringaRicFile(String record)  {
 				}
 				else Cognome=sss1.trim();
 				Cognome = controllaStringa(Cognome);
+				// Rejected records print dashes in place of the name area.
+				if (recordIn.substring(17,18).equals("Q"))
+					Cognome = "---------";
 
 				sfx= new StringBuffer(String.valueOf(Esito)).append("  ").append(nProt).append("      ").append(CF).append("   ").append(Cognome).toString();
 		    raf.write(new StringBuffer(String.valueOf(sfx)).append("\n").toString());
@@ -1093,14 +1093,13 @@ int ret = 0;
 		    	return ret;
 		    }
 		    // Reading stops at the "Z" record, or at any record whose type field at 27-30 starts
-		    // with "SC", including a "P" record.
+		    // with "SC", including a "P" record; the summary and the newline after the loop follow.
 		    if (recordIn.substring(17,18).equals("Z"))
 		    	flagFine = true;
 		    if (recordIn.substring(27,30).startsWith("SC"))
 		    	flagFine = true;
 		    if (flagFine == true) {
-		    	reader.close();
-				return ret;
+				break;
 	    }
 			// Each "R" or "Q" record is rendered together with the last "P" record seen, so a
 			// header record must come before its documents.

@@ -629,7 +629,7 @@ public class TestoSingolaRicevuta98 {
                          " - " + numProt + " di : ";              
                    sbErr.append( "\n" + ric + "\n\n");  
                    sbErr.append( "   codice fiscale : " + codifCont + "\n" ); 
-                   sbErr.append( " " + etichetta + ricx2 + "\n\n" );
+                   sbErr.append( "   " + strx1 + ricx2 + "\n\n" );
                    sbErr.append(" non pu\u00f2 essere prodotta  in  quanto la versione dell'applicazione utilizzata  non  e'\n l'ultima disponibile. E' necessario effettuare l'aggiornamento del software relativo\n all'applicazione  \"Servizio telematico\"." );
                    
                    ric = sbErr.toString();

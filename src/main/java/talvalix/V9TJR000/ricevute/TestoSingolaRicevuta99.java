@@ -358,8 +358,8 @@ public String getTesto(String record00, String record99, ContatoriRicevute conta
 	if (!etichetta_presentata.equals("")) {
 		ricevutaSingola = ricevutaSingola + etichetta_presentata; ricevutaSingola = ricevutaSingola + "\n";
 	    ricevutaSingola = ricevutaSingola + "   codice fiscale : " + codFiscaleDisp; ricevutaSingola = ricevutaSingola + "\n";
-		if (!nominativo_ditta_app.equals("")) {
-			if (codice_disp.trim().length() == 16) {
+		if (!denominazioneDisp.trim().equals("")) {
+			if (codFiscaleDisp.trim().length() == 16) {
 				e_c_disp_prConto_disp = "  cognome e nome : ";
 				nominativo_ditta_app = denominazioneDisp.substring(0,24).trim() + " " + denominazioneDisp.substring(24).trim();
 			} else {
@@ -499,7 +499,8 @@ public String getTesto(String record00, String record99, ContatoriRicevute conta
 			// check below returns before using.
 			if (!e_scartata && !vettCodiciCampi.isEmpty()) codiceCampoProg = vettCodiciCampi.indexOf(record99.substring(posizione,posizione+8));
 			// Values for VA001001 and VB001001 are printed as their raw 16 characters, only
-			// indented, and never formatted as amounts.
+			// indented, and never formatted as amounts, with no calculated value.
+			front_valore = "";
 			if (record99.substring(posizione,posizione+8).startsWith("VA001001") || record99.substring(posizione,posizione+8).startsWith("VB001001"))
 			  valore = "     " + record99.substring(posizione+8,posizione+8+passo);
 			else {
@@ -518,7 +519,7 @@ public String getTesto(String record00, String record99, ContatoriRicevute conta
 						ulteriori = ulteriori + protocollo_ric + " - " + codiceUff + " di : ";
 						testata.append("\n" + ulteriori + "\n\n");
 						testata.append("   codice fiscale : " + codice_fiscale + "\n");
-						testata.append(" " + e_c_disp_prConto_disp + nominativo_ditta + "\n\n");
+						testata.append("   " + e_c_nominativo_ditta + nominativo_ditta + "\n\n");
 						ulteriori1 =  " non pu\u00f2 essere prodotta  in  quanto la versione dell'applicazione utilizzata  non  e'\n l'ultima disponibile. E' necessario effettuare l'aggiornamento del software relativo\n all'applicazione  \"Servizio telematico\"." ;
 						testata.append(ulteriori1);
 					}
