@@ -1,10 +1,11 @@
+import talvalix.V9TJR000.ricevute.TestoRicevute00;
 import talvalix.V9TJR000.ricevute.TestoRicevute98;
 import talvalix.V9TJR000.ricevute.TestoRicevute99;
 
 /**
  * La parte del programma ospite: trasforma un file di ricevute nel testo da stampare.
  * Uso: java -cp target/classes examples/StampaRicevute.java anno funzione fileIn fileOut
- * (anno 98 o 99; funzione RF, RE, RE1, RE2 o RR), dalla cartella che contiene prog/.
+ * (anno 98, 99 o 00; funzione RF, RE, RE1, RE2 o RR), dalla cartella che contiene prog/.
  */
 public class StampaRicevute {
 
@@ -13,8 +14,11 @@ public class StampaRicevute {
     if (args[0].equals("98")) {
       esito = new TestoRicevute98().scriviFile(args[1], args[2], args[3]);
     }
-    else {
+    else if (args[0].equals("99")) {
       esito = new TestoRicevute99().scriviFile(args[1], args[2], args[3]);
+    }
+    else {
+      esito = new TestoRicevute00().scriviFile(args[1], args[2], args[3]);
     }
     System.out.println("Codice di ritorno: " + esito);
   }

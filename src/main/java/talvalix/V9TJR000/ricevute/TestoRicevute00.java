@@ -329,6 +329,7 @@ public class TestoRicevute00 extends Ricevuta00  {
         int int_TRIC = 0;
 
         Num_protocollo = rigaappoggio.substring(0,17);
+        if (rigaappoggio.substring(60,61).equals("F")) flagBP = true;
 
         setTestataGenerale(rigaappoggio);
         Appoggio.append(getTestataRF(rigaappoggio)+"\n");
@@ -1195,15 +1196,14 @@ public class TestoRicevute00 extends Ricevuta00  {
                         flagfile=1;
                     }
 
-                    // A model code starting with SC ends the loop like a Z record does: it returns
-                    // 0 and writes no closing summary.
+                    // A model code starting with SC ends the loop like a Z record does; the
+                    // closing summary follows the loop.
                     if(st.substring(27,30).startsWith("SC")){
                         flagfile=1;
                     }
 
                     if(flagfile==1){
-                        input.close();
-                        return codiceErrore;
+                        break;
                     }
 
                     if (st.substring(17,18).equals("P")) {
