@@ -839,6 +839,9 @@ public class DatiRicevuta01{
 			risultato.addElement(new StringBuffer(titolo).append(campoControdic).toString());
 			risultato.addElement(new StringBuffer("Codice fiscale : ").append(CF).toString());
 			risultato.addElement(new StringBuffer("Codice carica  : ").append(numModCarica).toString());
+		}else if (this.recordR_Q.substring(27, 30).equals("UNR")){
+			risultato.addElement(new StringBuffer(titolo).append(campoControdic).toString());
+			risultato.addElement(new StringBuffer("Codice fiscale : ").append(CF).toString());
 		}else if (this.recordR_Q.substring(27, 30).equals("UNI")){
 			risultato.addElement(new StringBuffer(titolo).append(campoControdic).toString());
 			risultato.addElement(new StringBuffer("Codice fiscale : ").append(CF).toString());
@@ -930,7 +933,7 @@ public class DatiRicevuta01{
 			risultato.addElement(new StringBuffer("Codice fiscale del dichiarante : ").append(Dichiar000).toString());
 			risultato.addElement(new StringBuffer("Firma del dichiarante: ").append(carica).toString());
 		}	
-		if (recordR_Q.substring(27, 30).equals("UNI")){
+		if (recordR_Q.substring(27, 30).equals("UNI") || recordR_Q.substring(27, 30).equals("UNR")){
 			risultato.addElement(new StringBuffer("Firma del contribuente: ").append(carica).toString());
 		}
 		if (recordR_Q.substring(27, 30).equals("U50")){

@@ -1764,6 +1764,11 @@ public class Ricevuta01 {
 			K6b = " ~2FALLIMENTARE  O~1             ";
 			K6c = " ~2DELL'EREDITA', ETC.~1         ";
 		}
+		// UNR prints only the heir's name and code, as in 2000.
+		if (recQ.substring(27,30).equals("UNR")) {
+			K6 = " ~2EREDE~1                       ";
+			K6b = " ~2     ~1                       ";
+		}
 		
 		String K8 = " ~2FIRMA DELLA DICHIARAZIONE~1   ";
 		String K9 = " ~2PRESENTAZIONE DELLA         ~1";
@@ -1786,8 +1791,10 @@ public class Ricevuta01 {
 
 					risultato.append(K6+(String)vett.elementAt(0)+"\n");
 					risultato.append(K6b+(String)vett.elementAt(1)+"\n");
+					if (vett.size() > 2) {
 					risultato.append(K6c+(String)vett.elementAt(2)+"\n");
 					risultato.append(W+(String)vett.elementAt(3)+"\n");
+					}
 	   	        	 
 					if (recQ.substring(27,30).equals("UNI")) {
 						risultato.append(W+(String)vett.elementAt(4)+"\n");

@@ -281,6 +281,7 @@ public class TestoRicevute01 extends Ricevuta01
       String codice_fiscale      = "";
       
       String intestazione        = "";
+      String etichetta_protocollo = "";
       String nome                = "";
       String nomeC                = "";
       String data_invio          = "";
@@ -394,11 +395,11 @@ public class TestoRicevute01 extends Ricevuta01
       {
          if (stringa.substring(54,55).trim().equals("1"))
          {
-             intestazione = "Data di presentazione attribuita dall'intermediario : ";
+             etichetta_protocollo = "Data di presentazione attribuita dall'intermediario : ";
          }
          else
          {
-            intestazione = "Protocollo attribuito da banca o posta : ";
+            etichetta_protocollo = "Protocollo attribuito da banca o posta : ";
          }
       }
 
@@ -422,11 +423,11 @@ public class TestoRicevute01 extends Ricevuta01
       {
          // Type '0' or blank prints no presentation line. Type '1' prints only the date, and the
          // other types print the name and the "data :" label.
-         ritorno.append("\n "+intestazione + data_invio);
+         ritorno.append("\n "+etichetta_protocollo + data_invio);
       }
       else
       {
-         ritorno.append("\n "+intestazione + nome+"    "+data_invio_S);
+         ritorno.append("\n "+etichetta_protocollo + nome+"    "+data_invio_S);
       }
 
       /**
@@ -827,14 +828,14 @@ public class TestoRicevute01 extends Ricevuta01
       Integer fornitura     = null;
       Integer totale_forn   = null;
 
-      if (!stringa.substring(445,451).trim().equals(""))
+      if (!stringa.substring(445,453).trim().equals(""))
       {
-         if ( !stringa.substring(445,451).trim().equals("000000") && 
-              !stringa.substring(445,451).trim().equals("001001") 
+         if ( !stringa.substring(445,453).trim().equals("00000000") && 
+              !stringa.substring(445,453).trim().equals("00010001") 
             )
          {
             // Part and total are four digits each and are printed as integers, so leading zeros
-            // drop. Blank, "000000" or "001001" at 445-451 omits the sentence.
+            // drop. Blank, "00000000" or "00010001" at 445-453 omits the sentence.
             fornitura     = new Integer(stringa.substring(445,449));
             totale_forn   = new Integer(stringa.substring(449,453));
 
@@ -1651,12 +1652,10 @@ public class TestoRicevute01 extends Ricevuta01
                zett_trovato = 1;
             }
 
-                 // Returning here skips the summary page and the trailing newline written after
-                 // the loop.
+                 // Leaving the loop here writes the summary page and the trailing newline after it.
                  if (zett_trovato == 1)
                {
-                  br.close();
-                  return eseguito;
+                  break;
                }
 
 
