@@ -212,12 +212,12 @@ public class DatiRicevuta03 {
         // same shape getProtocollo uses at 0-17 and 32-38.
         if (!((recordR_Q.substring(207, 230)).trim().equals("")) && !((recordR_Q.substring(207, 230)).trim().equals("0")) && !((recordR_Q.substring(207, 230)).trim().equals("00000000000000000000000"))) {
             wrec = new StringBuffer("\n La dichiarazione modifica \"parzialmente\" quella precedentemente acquisita con\n protocollo ").append(recordR_Q.substring(207, 224)).append(" - ").append(recordR_Q.substring(224, 230)).append(" ed e' composta da:").toString();
-            if (!((recordR_Q.substring(153, 162)).trim().equals("")) && !((recordR_Q.substring(153, 162)).trim().equals("0")) || !((recordR_Q.substring(153, 162)).trim().equals("00000000"))) {
-                certrecord = allineaImporto((recordR_Q.substring(153, 162)).trim(), 8);
+            if (!((recordR_Q.substring(153, 162)).trim().equals("")) && !((recordR_Q.substring(153, 162)).trim().equals("0")) && !((recordR_Q.substring(153, 162)).trim().equals("00000000"))) {
+                certrecord = allineaNumero((recordR_Q.substring(153, 162)).trim(), 8);
                 certrecord = new StringBuffer("\n    Certificazioni lavoro dipendente e assimilati: ").append(certrecord).toString();
             }
-            if (!((recordR_Q.substring(162, 170)).trim().equals("")) && !((recordR_Q.substring(162, 170)).trim().equals("0")) || !((recordR_Q.substring(162, 170)).trim().equals("00000000"))) {
-                carts = allineaImporto((recordR_Q.substring(162, 170)).trim(), 8);
+            if (!((recordR_Q.substring(162, 170)).trim().equals("")) && !((recordR_Q.substring(162, 170)).trim().equals("0")) && !((recordR_Q.substring(162, 170)).trim().equals("00000000"))) {
+                carts = allineaNumero((recordR_Q.substring(162, 170)).trim(), 8);
                 cartrecord = new StringBuffer("\n    Certificazioni lavoro autonomo e provvigioni : ").append(carts).toString();
             }
             // The flags at 151 and 152 mark sheets ST and SX. ST is padded so that both fit on one
@@ -2254,7 +2254,7 @@ public class DatiRicevuta03 {
 
         if ((recQ.substring(555, 556)).equals("1")) {
             motivaz = "           ";
-            motivaz = allineaImporto((recordP.substring(445, 449)).trim(), 8);
+            motivaz = allineaNumero((recordP.substring(445, 449)).trim(), 8);
             vettRighe.addElement(new StringBuffer("\n I dati ricevuti sono parziali in quanto si e' optato per la trasmissione della\n dichiarazione suddivisa in piu' parti.\n La presente ricevuta si riferisce alla fornitura n. ").append(motivaz.trim()).append(".").toString());
         }
 
