@@ -252,7 +252,8 @@ public class Ricevuta02 {
 		s = s + riga;
 		String cf = getDato("CONTR_CF").trim();
 		String denom = getDato("CONTR_DENOM");
-		String[] dic = (getDato("CONTR_DIC").toUpperCase() + "<br>").split("<br>");
+		// The label's second line, if any, follows "<br>".
+		String[] dic = getDato("CONTR_DIC").toUpperCase().split("<BR>");
 		s = s + titolo(dic[0]) + etichetta(cf) + nome(cf, denom) + "\n";
 		s = s + (dic.length > 1 ? titolo(dic[1]) : W) + "Codice fiscale : " + cf;
 		return s;
