@@ -125,16 +125,18 @@ public class Ricevuta02 {
 			mostraFront = ((Boolean) VOpzioni.elementAt(0)).booleanValue();
 			mostraDett = ((Boolean) VOpzioni.elementAt(1)).booleanValue();
 		}
+		String testata = getTestata(recQ);
+		String sezione1 = getSezione1(recQ);
 		Vector subHeader = new Vector();
 		Vector daPagH2 = new Vector();
 		if (mostraFront) {
-			subHeader.addElement(getTestata(recQ) + "                            (segue frontespizio)\n" + getSezione1(recQ) + riga);
+			subHeader.addElement(testata + "                            (segue frontespizio)\n" + sezione1 + riga);
 			daPagH2.addElement(new Integer(2));
 		}
-		subHeader.addElement(getTestata(recQ) + "\n                                     (segue)\n" + getSezione1(recQ) + riga);
+		subHeader.addElement(testata + "\n                                     (segue)\n" + sezione1 + riga);
 		daPagH2.addElement(new Integer(2));
 
-		StringBuffer corpo = new StringBuffer("~S" + getTestata(recQ) + getSezione1(recQ));
+		StringBuffer corpo = new StringBuffer("~S" + testata + sezione1);
 		String datI = "";
 		String reNo = "";
 		// Char 54 selects where the date sits: '2' at 68 with the protocol at 55-80, '3' at 65
@@ -155,12 +157,15 @@ public class Ricevuta02 {
 			corpo.append("\n ~2RICEVUTA DI PRESENTAZIONE~1   " + datI + " " + reNo);
 		corpo.append(riga);
 		corpo.append("                              ~2DATI CONTABILI PRINCIPALI~1\n\n");
-		if (!recQ.substring(27, 30).equals("IVP") && !recQ.substring(27, 29).equals("EL") && !getDato("PERIMP").equals(""))
-			corpo.append(getDato("PERIMP"));
-		if (!getDato("STUDISETTORE").equals(""))
-			corpo.append("\n Studi di settore  : " + getDato("STUDISETTORE"));
-		if (!getDato("PARAMETRI").equals(""))
-			corpo.append("\n Parametri         : " + getDato("PARAMETRI"));
+		String perImp = getDato("PERIMP");
+		String studi = getDato("STUDISETTORE");
+		String parametri = getDato("PARAMETRI");
+		if (!recQ.substring(27, 30).equals("IVP") && !recQ.substring(27, 29).equals("EL") && !perImp.equals(""))
+			corpo.append(perImp);
+		if (!studi.equals(""))
+			corpo.append("\n Studi di settore  : " + studi);
+		if (!parametri.equals(""))
+			corpo.append("\n Parametri         : " + parametri);
 		corpo.append("\n");
 		// Quadri compilati is listed for every model but IVP and the U models, UNR excepted.
 		if (!recQ.substring(27, 30).equals("IVP") && (!recQ.substring(27, 28).equals("U") || recQ.substring(27, 30).equals("UNR")))
@@ -198,7 +203,7 @@ public class Ricevuta02 {
 
 		String ris = "";
 		if (mostraFront)
-			ris = "~S" + getTestata(recQ) + getSezione1(recQ) + getFrontespizio(recQ);
+			ris = "~S" + testata + sezione1 + getFrontespizio(recQ);
 		if (mostraDett) {
 			if (mostraFront)
 				ris = ris + "\n@#\n";
@@ -295,15 +300,19 @@ public class Ricevuta02 {
 			t += " Invio effettuato da : \n     " + etichetta(cfNote).toLowerCase() + nome(cfNote, getDato("NOTE_DENOM")) + "\n";
 			t += "     codice fiscale : " + cfNote + "\n\n";
 		}
-		if (!getDato("CENTRO_SERVIZIO").trim().equals(""))
-			t += getDato("CENTRO_SERVIZIO") + "\n\n";
-		if (!getDato("DATI_BANCA").trim().equals(""))
-			t += getDato("DATI_BANCA") + "\n\n";
+		String centro = getDato("CENTRO_SERVIZIO");
+		String banca = getDato("DATI_BANCA");
+		String nomeFile = getDato("NOTE_NOME_FILE");
+		String id = getDato("NOTE_ID");
+		if (!centro.trim().equals(""))
+			t += centro + "\n\n";
+		if (!banca.trim().equals(""))
+			t += banca + "\n\n";
 		t += " Ricevuta prodotta il " + getDato("NOTE_DATA_RICEV");
-		if (!getDato("NOTE_NOME_FILE").equals(""))
-			t += "\n Nome del file: " + getDato("NOTE_NOME_FILE");
-		if (!getDato("NOTE_ID").equals(""))
-			t += "\n Identificativo della dichiarazione attribuito dall'utente: " + getDato("NOTE_ID");
+		if (!nomeFile.equals(""))
+			t += "\n Nome del file: " + nomeFile;
+		if (!id.equals(""))
+			t += "\n Identificativo della dichiarazione attribuito dall'utente: " + id;
 		if (!recQ.substring(27, 29).equals("EL"))
 			t += "\n " + getDato("NOTE_VERSIONE_DIC") + ": " + getDato("NOTE_VERSIONE");
 		if (recQ.substring(17, 18).equals("R") && recQ.length() > 2000)
