@@ -411,12 +411,10 @@ public class DatiRicevuta02
 		Vector vcod = new Vector();
 		Vector vdes = new Vector();
 		
-		// 770 models get no code table, so codiciTabella and descTabella stay null for them.
-		if (!s.substring(27, 30).startsWith("77")) {
-			LeggiCodici Lco = new LeggiCodici(s.substring(27, 32), tipoChiamata);
-			codiciTabella = Lco.getCodici();
-			descTabella = Lco.getDescrizione();
-		}
+		// Every model, 770 included, reads its code table.
+		LeggiCodici Lco = new LeggiCodici(s.substring(27, 32), tipoChiamata);
+		codiciTabella = Lco.getCodici();
+		descTabella = Lco.getDescrizione();
 		vcod.removeAllElements();
 		vdes.removeAllElements();
 		// For UNICO models other than UNR, each section flag or filled field adds one code to vcod

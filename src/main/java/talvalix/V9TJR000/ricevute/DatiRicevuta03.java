@@ -450,12 +450,10 @@ public class DatiRicevuta03 {
         Vector desc = null;
         LeggiCodici lCod;
 
-        // Models starting with 77 read no code table, so cod and desc stay null for them.
-        if (!recordR_Q.substring(27, 30).startsWith("77")) {
-            lCod = new LeggiCodici(recordR_Q.substring(27, 32), tipoChiamata);  // prendo i dati
-            cod = lCod.getCodici();
-            desc = lCod.getDescrizione();
-        }
+        // Every model, 770 included, reads its code table.
+        lCod = new LeggiCodici(recordR_Q.substring(27, 32), tipoChiamata);  // prendo i dati
+        cod = lCod.getCodici();
+        desc = lCod.getDescrizione();
         Vector tipo = new Vector();
         Vector nomeIR = new Vector();
         tipo.removeAllElements();

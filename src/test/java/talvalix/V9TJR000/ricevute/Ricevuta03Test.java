@@ -50,6 +50,19 @@ public class Ricevuta03Test {
   }
 
   @Test
+  public void datiSignificativiDiIvaIvcE770() {
+    ContatoriRicevute cont = new ContatoriRicevute();
+    String iva = new TestoSingolaRicevuta03().getTesto(P, r("03", "R", "IVA", dato("VL033001", "1500"), ""), cont, 1);
+    assertTrue(iva.contains(" Dati significativi:\n   VL033001 Iva dovuta"));
+    String ivc = new TestoSingolaRicevuta03().getTesto(P, r("03", "R", "IVC", dato("CD001001", "2000"), ""), cont, 1);
+    assertTrue(ivc.contains("   CD001001 Totale operazioni attive                                  2000,00"));
+    String s770 = new TestoSingolaRicevuta03().getTesto(P, r("03", "R", "77S", dato("SS001001", "1200"), ""), cont, 1);
+    assertTrue(s770.contains("   SS001001 Ritenute operate                                          1200,00"));
+    assertFalse((iva + ivc + s770).contains("ATTENZIONE"));
+    assertEquals(3, cont.getRicevuteStampate());
+  }
+
+  @Test
   public void ricevutaImpaginataECodiceIgnoto() {
     String pdf = new TestoSingolaRicevuta03().getTesto(P, UNICO, new ContatoriRicevute(), 3);
     assertTrue(pdf.split("\f").length >= 2);
