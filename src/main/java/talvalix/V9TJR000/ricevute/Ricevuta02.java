@@ -95,7 +95,8 @@ public class Ricevuta02 {
 		blocchi.addElement(new String[] {"FIRMA", "FIRMA DELLA DICHIARAZIONE"});
 		blocchi.addElement(new String[] {"PRESENTAZIONE", "PRESENTAZIONE DELLA", "DICHIARAZIONE"});
 		blocchi.addElement(new String[] {"VISTO", "VISTO DI CONFORMITA'"});
-		blocchi.addElement(new String[] {"CERTIF", "CERTIFICAZIONE TRIBUTARIA"});
+		if (recQ.substring(27, 28).equals("U") || recQ.substring(27, 30).equals("IVA"))
+			blocchi.addElement(new String[] {"CERTIF", "CERTIFICAZIONE TRIBUTARIA"});
 		return blocchi;
 	}
 
@@ -167,8 +168,16 @@ public class Ricevuta02 {
 		if (!parametri.equals(""))
 			corpo.append("\n Parametri         : " + parametri);
 		corpo.append("\n");
-		// Quadri compilati is listed for every model but IVP and the U models, UNR excepted.
-		if (!recQ.substring(27, 30).equals("IVP") && (!recQ.substring(27, 28).equals("U") || recQ.substring(27, 30).equals("UNR")))
+		// Quadri compilati is listed for every model but IVP, 770 (whose data end with their own
+		// list) and the U models, UNR excepted. A joint 730 (char 549 "1") lists the spouse's
+		// quadri, which follow the last "$", on a line of their own.
+		if (recQ.substring(27, 30).equals("730") && recQ.substring(549, 550).equals("1")) {
+			String quadri = getDato("QUADRI_C");
+			int ps = quadri.lastIndexOf("$");
+			corpo.append(getRigheQuadri(" Quadri compilati dal contribuente : ", ps == -1 ? quadri : quadri.substring(0, ps), "non esistono quadri compilati"));
+			corpo.append(getRigheQuadri(" Quadri compilati dal coniuge      : ", ps == -1 ? "" : quadri.substring(ps + 1), "non esistono quadri compilati"));
+		} else if (!recQ.substring(27, 30).equals("IVP") && !recQ.substring(27, 29).equals("77")
+				&& (!recQ.substring(27, 28).equals("U") || recQ.substring(27, 30).equals("UNR")))
 			corpo.append(getRigheQuadri(" Quadri compilati  : ", getDato("QUADRI_C"), "non esistono quadri compilati"));
 		if (recQ.substring(27, 30).equals("IVA"))
 			corpo.append(getRigheQuadri(" Quadri dichiarati : ", getDato("QUADRI_D"), "non esistono quadri dichiarati"));
@@ -265,11 +274,22 @@ public class Ricevuta02 {
 	}
 
 	private String getFrontespizio(String recQ) {
-		StringBuffer f = new StringBuffer(riga);
+		StringBuffer f = new StringBuffer();
+		String piva = getDato("CONTR_PIVA").trim();
+		if ((recQ.substring(27, 29).equals("IV") || recQ.substring(27, 28).equals("U")) && !piva.equals(""))
+			f.append("\n" + W + "Partita IVA    : " + piva);
+		f.append(riga);
+		if (recQ.substring(27, 30).equals("IVP"))
+			f.append("~S" + titolo("PERIODO DI IMPOSTA") + getDato("PERIMP").trim() + "\n" + riga.substring(1));
 		Vector blocchi = getBlocchiFrontespizio(recQ);
 		for (int i = 0; i < blocchi.size(); i++) {
 			String[] blocco = (String[]) blocchi.elementAt(i);
 			Vector righe = getDatoVettore(blocco[0]);
+			// The U models open their signature block with the boxes ticked in the model and 770.
+			if (blocco[0].equals("FIRMA") && recQ.substring(27, 28).equals("U")) {
+				String caselle = (getDato("QUADRI_D") + " " + getDato("QUADRI_D_770")).trim();
+				righe.insertElementAt("Caselle barrate : " + (caselle.equals("") ? "---" : caselle), 0);
+			}
 			if (righe.size() == 0)
 				continue;
 			f.append("~S");

@@ -17,7 +17,11 @@ public class Ricevuta03 extends Ricevuta02 {
 	}
 
 	protected String getDato(String chiave) {
-		return DR.getDato(chiave);
+		String dato = DR.getDato(chiave);
+		// The IVC period is a bare four-digit year; the other models' periods carry their label.
+		if (chiave.equals("PERIMP") && dato.length() == 4)
+			return " Periodo di imposta: " + dato;
+		return dato;
 	}
 
 	protected Vector getDatoVettore(String chiave) {

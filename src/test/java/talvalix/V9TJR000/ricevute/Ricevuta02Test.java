@@ -27,7 +27,8 @@ public class Ricevuta02Test {
         + "                             Codice fiscale : RSSMRA70A01H501U"));
     assertTrue(parti[0].contains("~S ~2TIPO DI DICHIARAZIONE~1       Redditi  : SI   Irap: NO"));
     assertTrue(parti[0].contains(" ~2DELL'EREDITA', ETC.~1         Codice carica  : ---"));
-    assertFalse(parti[0].contains("FIRMA DELLA DICHIARAZIONE"));
+    assertTrue(parti[0].contains("~S ~2FIRMA DELLA DICHIARAZIONE~1   Caselle barrate : RX\n"));
+    assertTrue(parti[0].contains("~2CERTIFICAZIONE TRIBUTARIA~1"));
     assertTrue(parti[0].contains(" L'Agenzia delle Entrate provvedera' ad eseguire sulla dichiarazione presentata"));
     assertTrue(parti[1].contains("~2DATI CONTABILI PRINCIPALI~1\n\n Periodo di imposta: 01/01/2001 - 31/12/2001\n"));
     assertTrue(parti[1].contains(" - Redditi\n   Quadri compilati  : RA RB RN \n   RN001001 Reddito complessivo"));
@@ -39,14 +40,19 @@ public class Ricevuta02Test {
   }
 
   @Test
-  public void ricevuta730() {
-    String t = new TestoSingolaRicevuta02().getTesto(P, r("02", "R", "730", dato("PL001001", "32500000"), ""),
-        new ContatoriRicevute(), 1);
+  public void ricevuta730CongiuntaEIvaPeriodica() {
+    String r = r("02", "R", "730", dato("PL001001", "32500000"), "");
+    String congiunta = r.substring(0, 486) + "1" + r.substring(487, 549) + "1" + r.substring(550);
+    String t = new TestoSingolaRicevuta02().getTesto(P, congiunta, new ContatoriRicevute(), 1);
     assertTrue(t.contains(" ~2MODELLO DI DICHIARAZIONE~1    730 2002\n"));
     assertTrue(t.contains(" ~2DATI DEL DICHIARANTE~1        Cognome e nome : ROSSI MARIO"));
-    assertTrue(t.contains(" Quadri compilati  : A B\n"));
+    assertTrue(t.contains(" Quadri compilati dal contribuente : A B\n Quadri compilati dal coniuge      : A\n"));
     assertTrue(t.contains("   PL001001 Reddito complessivo"));
-    assertFalse(t.contains("EREDE") || t.contains("TIPO DI DICHIARAZIONE"));
+    assertFalse(t.contains("EREDE") || t.contains("TIPO DI DICHIARAZIONE") || t.contains("CERTIFICAZIONE"));
+    String ivp = r("02", "R", "IVP", dato("VP001001", "1500"), "");
+    t = new TestoSingolaRicevuta02().getTesto(P, ivp.substring(0, 403) + "20020030" + ivp.substring(411),
+        new ContatoriRicevute(), 1);
+    assertTrue(t.contains("~S ~2PERIODO DI IMPOSTA~1          Trimestre 3   Anno 2002\n"));
   }
 
   @Test

@@ -20,7 +20,9 @@ public class Ricevuta03Test {
     ContatoriRicevute cont = new ContatoriRicevute();
     String t = new TestoSingolaRicevuta03().getTesto(P, UNICO, cont, 1);
     assertTrue(t.contains(" ~2MODELLO DI DICHIARAZIONE~1    UNICO 2003  PERSONE FISICHE\n"));
-    assertTrue(t.contains("~S ~2FIRMA DELLA DICHIARAZIONE~1   Numero di moduli IVA: ---\n"));
+    assertTrue(t.contains("Codice fiscale : RSSMRA70A01H501U\n                             Partita IVA    : ---\n"));
+    assertTrue(t.contains("~S ~2FIRMA DELLA DICHIARAZIONE~1   Caselle barrate : RX\n"
+        + "                             Numero di moduli IVA: ---\n"));
     assertFalse(t.contains("OPERAZIONI STRAORDINARIE") || t.contains("Dichiarazione riservata"));
     assertTrue(t.contains("   RN001001 Reddito complessivo                                   32500000,00"));
     assertEquals(1, cont.getRicevuteStampate());
@@ -46,7 +48,8 @@ public class Ricevuta03Test {
     assertTrue(t.contains(" ~2DATI DEL SOSTITUTO~1"));
     assertTrue(t.contains(" ~2SEZIONE I~1                   Caselle barrate : ---\n"));
     assertTrue(t.contains(" ~2SEZIONE II~1                  Caselle barrate : ---\n"));
-    assertFalse(t.contains("Numero di moduli IVA"));
+    assertFalse(t.contains("Numero di moduli IVA") || t.contains("CERTIFICAZIONE TRIBUTARIA"));
+    assertEquals(1, t.split("Quadri compilati").length - 1);
   }
 
   @Test
@@ -55,6 +58,7 @@ public class Ricevuta03Test {
     String iva = new TestoSingolaRicevuta03().getTesto(P, r("03", "R", "IVA", dato("VL033001", "1500"), ""), cont, 1);
     assertTrue(iva.contains(" Dati significativi:\n   VL033001 Iva dovuta"));
     String ivc = new TestoSingolaRicevuta03().getTesto(P, r("03", "R", "IVC", dato("CD001001", "2000"), ""), cont, 1);
+    assertTrue(ivc.contains("~2DATI CONTABILI PRINCIPALI~1\n\n Periodo di imposta: 2001\n"));
     assertTrue(ivc.contains("   CD001001 Totale operazioni attive                                  2000,00"));
     String s770 = new TestoSingolaRicevuta03().getTesto(P, r("03", "R", "77S", dato("SS001001", "1200"), ""), cont, 1);
     assertTrue(s770.contains("   SS001001 Ritenute operate                                          1200,00"));
