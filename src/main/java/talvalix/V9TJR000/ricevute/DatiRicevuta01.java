@@ -328,6 +328,7 @@ public class DatiRicevuta01{
 	 * starts with that section's prefix.
 	 */
 	private Vector getDatiCont() {
+		senzadati = true ;
 		Vector risultato = new Vector();
 		int nQuadri = 31;
 		String recordR_Q = this.recordR_Q;
@@ -385,9 +386,7 @@ public class DatiRicevuta01{
 				tipoUnico.addElement("AC");
 				descUnico.addElement(new StringBuffer("\n~S").append(" - Quadro AC").toString() );
 			}	
-			// senzadati is reassigned only on this branch. Records of other models keep the value
-			// left by an earlier call.
-			senzadati = true ;
+			// A U record with no section flagged ends with "Non risultano quadri compilati".
 			if(tipoUnico.size() == 0){
 				senzadati = false ;
 			}
@@ -556,8 +555,8 @@ public class DatiRicevuta01{
 	
 	/**
 	 * Lists the elements whose code starts with the tipoUnico field, as description plus value,
-	 * using the same 30 slots of 24 characters from 1125. An empty code table or a blank tipoUnico
-	 * gives an empty Vector.
+	 * using the same 30 slots of 24 characters from 1125. An empty code table, a blank tipoUnico
+	 * or a listed code missing from the table gives an empty Vector.
 	 */
 	private Vector getDatiContUnico(){
 		Vector risultato= new Vector();
@@ -588,6 +587,8 @@ public class DatiRicevuta01{
 						valoreElemento=allineaImporto(recordR_Q.substring(contPosiz + 8, contPosiz + 24).trim(), 16);
 					}
 					posizione=legCodici.indexOf(recordR_Q.substring(contPosiz, (contPosiz+8)));
+					if (posizione == -1)
+						return new Vector();
 					codElementi=legCodici.elementAt(posizione).toString();
 					descElementi=legDescrizione.elementAt(posizione).toString();
 					risultato.addElement(new StringBuffer( descElementi.trim()).append(valoreElemento).toString());

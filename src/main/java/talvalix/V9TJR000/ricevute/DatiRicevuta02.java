@@ -400,6 +400,7 @@ public class DatiRicevuta02
   * nella dichiarazione.
 	*/
 	private Vector getDatiCont() {
+		senzadati = true;
 		Vector vtot = new Vector();
 		String s = recordR_Q;
 		String appo = "";
@@ -452,9 +453,7 @@ public class DatiRicevuta02
 				vcod.addElement("VO");
 				vdes.addElement("\n~S - Quadro VO");
 			}
-			// Only this branch assigns senzadati. For other models the value left by an earlier
-			// call on this object is used.
-			senzadati = true;
+			// A UNICO record with no section flagged ends with "Non risultano quadri compilati".
 			if (vcod.size() == 0) {
 				senzadati = false;
 			}

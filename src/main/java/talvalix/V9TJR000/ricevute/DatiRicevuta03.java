@@ -441,6 +441,7 @@ public class DatiRicevuta03 {
     //------------------------------------------------------------------------------------------------
     private Vector getDatiCont() {
         //	dati_contabili
+        this.senzadati = true;
         Vector vett = new Vector();
         String recordR_Q = this.recordR_Q;
         String tasto = "";
@@ -496,10 +497,8 @@ public class DatiRicevuta03 {
                 nomeIR.addElement("\n~S - Quadro VO");
             }
 
-            // senzadati is only reset on this branch, so for other models it keeps the value left
-            // by an earlier call. When it is false, the "Non risultano quadri compilati" line is
-            // added at the end.
-            this.senzadati = true;
+            // When no section is flagged, the "Non risultano quadri compilati" line is added at the
+            // end.
             if (tipo.size() == 0) {
                 this.senzadati = false;
             }

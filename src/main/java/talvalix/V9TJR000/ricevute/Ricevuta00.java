@@ -1348,7 +1348,7 @@ public class Ricevuta00 {
 		    // Counts of further errors sit at 1108 and 1111, three digits each, right after the
 		    // ten slots. Integer.valueOf drops leading zeros, so "012" prints 12.
 		    addRiga(new StringBuffer("\n\n Esistono ulteriori ").append(Integer.valueOf(sDichiarazione.substring(1108, 1111)).intValue()).append(
-			    " errori ti tipo formale che comportano lo scarto della\n dichiarazione.").toString(), iModoStampa);
+			    " errori di tipo formale che comportano lo scarto della\n dichiarazione.").toString(), iModoStampa);
 		}
 	    }
 	    if (!(sDichiarazione.substring(1111, 1114).trim().equals(""))) {
@@ -2359,7 +2359,7 @@ public class Ricevuta00 {
 	vRagSoc0.removeAllElements();
 	String sDummy = sQuadri.trim();
 	sDummy = sDummy + " " + sQuadri01.trim();
-	if (!sDummy.equals("")) {
+	if (!sDummy.trim().equals("")) {
 	    if (sDummy.trim().length() > 37) {
 		vRagSoc0 = contaCaratteri(sDummy.trim(), 37);
 	    } else {

@@ -1814,7 +1814,7 @@ public class Ricevuta01 {
 			truc = quadriE.trim() +" "+ quadriE770.trim();
 
 			tabTS.removeAllElements();
-			if (!truc.equals("")) {
+			if (!truc.trim().equals("")) {
 				if ( truc.trim().length() > lungRiga ) {
 					tabTS = contaCaratteri(truc.trim(),lungRiga);
 				}else {

@@ -964,7 +964,7 @@ public class TestoRicevute00 extends Ricevuta00  {
 
     /**
      * Checks only the first record. P or Z goes on to controllaVersione; any other type, or a
-     * missing file, gives 1; a read error gives 2.
+     * missing file, gives 1; an empty file or a read error gives 2.
      */
     public int leggiPrimoRecord (java.lang.String nomeFileIn) {
 
@@ -980,6 +980,11 @@ public class TestoRicevute00 extends Ricevuta00  {
     }
         try {
             String st = input.readLine();
+            // An empty file is a read error.
+            if (st == null) {
+                input.close();
+                return 2;
+            }
 
             if((st.substring(17,18).equals("P"))||(st.substring(17,18).equals("Z"))){
                 v = controllaVersione(st);

@@ -1353,6 +1353,12 @@ public class TestoRicevute01 extends Ricevuta01
       try
       {
          stringa = br.readLine();
+         // An empty file is a read error.
+         if (stringa == null)
+         {
+            br.close();
+            return eseguito = 2;
+         }
 
          if ((! stringa.substring(17,18).equals("P")) && (! stringa.substring(17,18).equals("Z")) )
          {

@@ -327,10 +327,10 @@ public class TestoRicevute98 {
         // A 16-character code splits the name into 24 characters plus the rest, as for the other
         // parties below.
         if (cfTrasm.length() == 16) {
-            denomTrasm = (record.substring(82, 106).trim() + " " + record.substring(106, 141).trim());
+            denomTrasm = (record.substring(82, 106).trim() + " " + record.substring(106, 142).trim());
         }
         else {
-            denomTrasm = (record.substring(82, 141).trim());
+            denomTrasm = (record.substring(82, 142).trim());
         }
 
         denomTrasm = controllaStringa(denomTrasm);

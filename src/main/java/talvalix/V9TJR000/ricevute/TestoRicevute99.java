@@ -290,9 +290,9 @@ private String CreaStringaRicFile(String record)  {
     // A 16-character tax code splits the name area into 24 characters of surname and the remaining
     // characters as first name. Any other length prints the area as one denomination.
     if (cfCodInterm.length()==16) 
-      desIntermed = new StringBuffer(String.valueOf(record.substring(82,106).trim())).append(" ").append(record.substring(106,141).trim()).toString();
+      desIntermed = new StringBuffer(String.valueOf(record.substring(82,106).trim())).append(" ").append(record.substring(106,142).trim()).toString();
     else 
-      desIntermed = record.substring(82,141).trim();
+      desIntermed = record.substring(82,142).trim();
       
     // uscita di un carattere " nella segnalazione
     desIntermed = controllaStringa(desIntermed);

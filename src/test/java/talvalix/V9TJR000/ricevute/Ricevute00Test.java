@@ -103,9 +103,12 @@ public class Ricevute00Test {
   }
 
   @Test
-  public void primoRecordNePNeZ() throws Exception {
+  public void primoRecordNePNeZOFileVuoto() throws Exception {
     File in = Record.scrivi(tmp.getRoot(), R1, Z);
     assertEquals(1, new TestoRicevute00().scriviFile("RF", in.getPath(), new File(tmp.getRoot(), "o").getPath()));
+    File vuoto = tmp.newFile("vuoto.txt");
+    assertEquals(2, new TestoRicevute00().scriviFile("RE", vuoto.getPath(), new File(tmp.getRoot(), "o").getPath()));
+    assertEquals(2, new TestoRicevute01().scriviFile("RR", vuoto.getPath(), new File(tmp.getRoot(), "o").getPath()));
   }
 
   @Test

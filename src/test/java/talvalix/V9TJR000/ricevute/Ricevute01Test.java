@@ -136,6 +136,15 @@ public class Ricevute01Test {
   }
 
   @Test
+  public void unicoSenzaQuadriPoiNonResidente() {
+    TestoSingolaRicevuta01 ricevuta = new TestoSingolaRicevuta01();
+    String senzaQuadri = R1.substring(0, 544) + " " + R1.substring(545);
+    assertTrue(ricevuta.getTesto(P, senzaQuadri, new ContatoriRicevute(), 1).contains(" Non risultano quadri compilati"));
+    String t = ricevuta.getTesto(P, UNR, new ContatoriRicevute(), 1);
+    assertTrue(t.contains("   RN001001 Reddito complessivo") && !t.contains("Non risultano quadri compilati"));
+  }
+
+  @Test
   public void datiDellaRicevuta() {
     String r = R1.substring(0, 95) + "1" + R1.substring(96, 481) + "1" + R1.substring(482, 1878) + "1"
         + R1.substring(1879, 1884) + "1" + R1.substring(1885);
