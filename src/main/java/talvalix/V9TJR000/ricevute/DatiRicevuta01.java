@@ -130,13 +130,15 @@ public class DatiRicevuta01{
 			}
 			testo = stringaAppoggio.substring(0, posseparatore).trim();
 			tabAppoggio.addElement(testo);
-			// The rest of the string moves forward only when a space was found. The space itself
-			// is dropped.
+			// The rest of the string moves past the break. A space found there is dropped; a
+			// window with no space is cut at its full width.
 			if (!mancaseparatore)
 				stringaAppoggio = stringaAppoggio.substring(
 					posseparatore + 1).trim();
+			else
+				stringaAppoggio = stringaAppoggio.substring(posseparatore).trim();
 		}
-		if (!mancaseparatore) {
+		if (!mancaseparatore || stringaAppoggio.length() > 0) {
 			tabAppoggio.addElement(stringaAppoggio);
 		}
 		return tabAppoggio;
@@ -1688,18 +1690,20 @@ public class DatiRicevuta01{
 			leggi = new BufferedReader(new FileReader(nomeFile));
 			new StringBuffer();
 			String line = leggi.readLine();
-			if (line == null)
+			if (line == null) {
+				leggi.close();
 				return ;
+			}
 			long responso = 0;
 			String recordProVA = "";
 			String ind1 ="xxxxxx";
 			String ind2 ="xxxxxx";
 			while (line != null) {
 				// A line is kept when its first 6 characters equal the key or the literal
-				// "xxxxxx". The rest of the line is stored trimmed.
-				if (!line.substring(0, 6).equals(modello) 
-					&& !line.substring(0, 6).equals(ind1) 
-					&& !line.substring(0, 6).equals(ind2)) {
+				// "xxxxxx". The rest of the line is stored trimmed; a shorter line is skipped.
+				if (!line.startsWith(modello) 
+					&& !line.startsWith(ind1) 
+					&& !line.startsWith(ind2)) {
 					;
 				} else {
 					responso += 1;

@@ -141,9 +141,11 @@ public class DatiRicevuta02
 			vce.addElement(prima);
 			if (nPtr != limite) {
 				testo = (testo.substring(nPtr + 1)).trim();
+			} else {
+				testo = (testo.substring(nPtr)).trim();
 			}
 		}
-		if (nPtr != limite) {
+		if (nPtr != limite || testo.length() > 0) {
 			vce.addElement(testo);
 		}
 		return vce;
@@ -621,10 +623,9 @@ public class DatiRicevuta02
 				l = l+8+16;
 				h++;
 			}
-			stampato = false;
-			// The S section adds its heading and compiled quadri after the pairs whether or not a
-			// pair matched. For 770 models, which are tacito, this is the only place they appear.
-			if (! ((String)vcod.elementAt(i)).equals("S")) {
+			// The S section adds its heading and compiled quadri after the pairs unless a matching
+			// pair already did. For 770 models, which are tacito, this is the only place they appear.
+			if (! ((String)vcod.elementAt(i)).equals("S") || stampato) {
 				}
 				else {
 					vtot.addElement((String)vdes.elementAt(i));
@@ -648,6 +649,7 @@ public class DatiRicevuta02
 						}
 					}
 				}
+			stampato = false;
 			// W, AC and VO sections show a presence line from getDato in addition to any matching
 			// pairs.
 			if (((String)vcod.elementAt(i)).equals("W")) {
@@ -686,8 +688,8 @@ public class DatiRicevuta02
 		int h = 0;
 		String cod = "";
 
-		// setDatiContUnico must be called first. A blank tipoUnico or an empty code table gives an
-		// empty vector.
+		// setDatiContUnico must be called first. A blank tipoUnico, an empty code table or a listed
+		// code missing from the table gives an empty vector.
 		if (npos == -1 || codiciTabella.isEmpty() || tipoUnico.trim().equals("")) {
 			return new Vector();
 		}
@@ -707,6 +709,8 @@ public class DatiRicevuta02
 								appo = allineaImporto(appo, 16);
 							}
 							int indi = codiciTabella.indexOf(s.substring(l, l+8));
+							if (indi == -1)
+								return new Vector();
 						String codice = codiciTabella.elementAt(indi).toString();
 						String f = descTabella.elementAt(indi).toString();
 						vtot.addElement((new StringBuffer(String.valueOf(f.trim()))).append(appo).toString());
@@ -1939,17 +1943,16 @@ public class DatiRicevuta02
 				String nomeFile2 = "xxxxxx";
 				while (stringa1 != null) {
 					// Only lines whose first six characters equal the id are kept, with the rest
-					// of the line trimmed. A line shorter than six characters throws, and the
-					// catch keeps the rows read so far.
-					if (stringa1.substring(0, 6).equals(quadriDic) || stringa1.substring(0, 6).equals(nomeFile1) || stringa1.substring(0, 6).equals(nomeFile2)) {
+					// of the line trimmed. A line shorter than six characters is skipped.
+					if (stringa1.startsWith(quadriDic) || stringa1.startsWith(nomeFile1) || stringa1.startsWith(nomeFile2)) {
 						riga1 = riga1 + 1L;
 						nomeFile = stringa1.substring(6).trim();
 						tabellaQuadri.addElement(nomeFile);
 					}
 					stringa1 = fi.readLine();
 				}
-				fi.close();
 			}
+			fi.close();
 		} catch (Throwable t) {
 		}
 	}

@@ -189,9 +189,11 @@ public class DatiRicevuta03 {
             vettOut.addElement(strCorrente);
             if (posizione != lunghezza) {
                 interrotta = interrotta.substring(posizione + 1).trim();
+            } else {
+                interrotta = interrotta.substring(posizione).trim();
             }
         }
-        if (posizione != lunghezza) {
+        if (posizione != lunghezza || interrotta.length() > 0) {
             vettOut.addElement(interrotta);
         }
         return vettOut;
@@ -681,10 +683,9 @@ public class DatiRicevuta03 {
                 // Steps to the next 24-character slot.
                 inizioImp = inizioImp + lungCod + lungImp;
             }
-            primaVolta = 0;
-            // After the slot scan, type S always adds its heading and the 77003C sheet list,
-            // whether or not any slot matched.
-            if ((tipo.elementAt(inx)).equals("S")) { //quadri compilati del sostituto
+            // After the slot scan, type S adds its heading and the 77003C sheet list unless the
+            // scan already did (a U model with a matching slot).
+            if ((tipo.elementAt(inx)).equals("S") && primaVolta == 0) { //quadri compilati del sostituto
                 vett.addElement((String) nomeIR.elementAt(inx));
                 String quadri = getQuadri("77003C");
                 Vector vettQuadri = new Vector();
@@ -707,6 +708,7 @@ public class DatiRicevuta03 {
                 }
             }
 
+            primaVolta = 0;
             // W, AC and VO each add their heading and a single presence line taken from getDato.
             if ((tipo.elementAt(inx)).equals("W")) {
                 vett.addElement((String) nomeIR.elementAt(inx));
@@ -1081,9 +1083,11 @@ public class DatiRicevuta03 {
                         campo = allineaImporto((recordR_Q.substring(inizioImp + lungCod, inizioImp + lungCod + lungImp).trim()), lungImp);
                     }
 
-                    // Every listed code must be in the table. Otherwise indexOf gives -1 and
-                    // elementAt(-1) throws ArrayIndexOutOfBoundsException.
+                    // A listed code missing from the table gives an empty vector, as in getDatiCont.
                     int indice = cod.indexOf(recordR_Q.substring(inizioImp, inizioImp + lungCod));
+                    if (indice == -1) {
+                        return new Vector();
+                    }
                     String codice = cod.elementAt(indice).toString();	//cod
                     String lavoro1 = desc.elementAt(indice).toString(); //desc
                     vett.addElement(new StringBuffer(lavoro1.trim()).append(campo).toString());
@@ -2542,6 +2546,7 @@ public class DatiRicevuta03 {
             StringBuffer testo = new StringBuffer();
             String linea = br.readLine();
             if (linea == null) {
+                br.close();
                 return;
             }
             long id = 0;
@@ -2556,8 +2561,8 @@ public class DatiRicevuta03 {
             while (linea != null) {
                 // A row is kept when its first six characters equal the table name. The rest of
                 // the row, trimmed, is what getQuadri parses. A line shorter than six characters
-                // throws here, which ends the read with the rows found so far.
-                if ((linea.substring(0, 6)).equals(quadro) || (linea.substring(0, 6)).equals(altro) || (linea.substring(0, 6)).equals(altro2)) {
+                // is skipped.
+                if (linea.startsWith(quadro) || linea.startsWith(altro) || linea.startsWith(altro2)) {
                     id = id + 1;
                     riga = linea.substring(6).trim();
                     tabellaQuadri.addElement(riga);

@@ -291,8 +291,10 @@ public class Ricevuta00 {
 	    vMsg.addElement(sMsg0.trim());
 	    if (j != iMsgLen)
 		sLineaX = sLineaX.substring(j + 1).trim();
+	    else
+		sLineaX = sLineaX.substring(j).trim();
 	}
-	if (j != iMsgLen)
+	if (j != iMsgLen || sLineaX.length() > 0)
 	    vMsg.addElement(sLineaX);
 	return vMsg;
     }
@@ -587,10 +589,10 @@ public class Ricevuta00 {
 				return "ERRORE";
 			    }
 
-			    // Error 007 overwrites sRet, so the errors listed in earlier slots disappear and
-			    // only this one remains.
+			    // Error 007 replaces its own code line with the bare code; the errors listed in
+			    // earlier slots stay.
 			    if (sRec0.substring(inizio + 8, inizio + 11).equals("007")) {
-				sRet = "\n\n Codice errore: " + sNumCampo;
+				sRet = sRet.substring(0, sRet.lastIndexOf("\n\n Codice errore: ")) + "\n\n Codice errore: " + sNumCampo;
 				sRet += "\n " + sDescrErr;
 			    } else {
 				sRet += "\n " + sDescrErr;
@@ -1065,8 +1067,8 @@ public class Ricevuta00 {
 	    vRagSoc0.removeAllElements();
 	    if (!sLocalTest.equals("")) {
 		// Lists over 64 characters wrap onto further lines with a 21-space indent.
-		if (sLocalTest.trim().length() > 64) {
-		    vRagSoc0 = contaCaratteri(sLocalTest.trim(), 64);
+		if (sV1.trim().length() > 64) {
+		    vRagSoc0 = contaCaratteri(sV1.trim(), 64);
 		} else {
 		    vRagSoc0.addElement(sV1);
 		}
@@ -1083,6 +1085,8 @@ public class Ricevuta00 {
 		}
 	    } else {
 		addRiga(" Quadri compilati dal contribuente : " + vRagSoc0.elementAt(0).toString() + "\n", iModoStampa);
+		for (int iCountC = 1; iCountC < vRagSoc0.size(); iCountC++)
+		    addRiga("                                     " + vRagSoc0.elementAt(iCountC).toString() + "\n", iModoStampa);
 		if (sRet.equals("")) {
 		    addRiga(" Quadri compilati dal coniuge      : non esistono quadri compilati" + "\n", iModoStampa);
 		} else {
@@ -2604,17 +2608,19 @@ public class Ricevuta00 {
 	    br = new BufferedReader(new FileReader(CurrentDirectory.getRoot() + "prog" + FS + "quadri" + sModello.substring(3, 5) + ".txt"));
 	    StringBuffer buffer = new StringBuffer();
 	    String sLine = br.readLine();
-	    if (sLine == null)
+	    if (sLine == null) {
+		br.close();
 		return;
+	    }
 	    long iRecord = 0;
 	    String sVar1 = "";
 	    String sTempZ = "xxxxxx";
 	    String sTempC = "xxxxxx";
 	    while (sLine != null) {
 		// Kept lines start with sModello or with "xxxxxx". The text after column 6 is stored
-		// trimmed. Any read error, including a line shorter than six characters, stops reading and
+		// trimmed. A line shorter than six characters is skipped; a read error stops reading and
 		// keeps the entries read so far.
-		if (sLine.substring(0, 6).equals(sModello) || sLine.substring(0, 6).equals(sTempZ) || sLine.substring(0, 6).equals(sTempC)) {
+		if (sLine.startsWith(sModello) || sLine.startsWith(sTempZ) || sLine.startsWith(sTempC)) {
 		    iRecord++;
 		    String sTemp = sLine.substring(6).trim();
 		    tabellaQuadri.addElement(sTemp);

@@ -472,7 +472,7 @@ public class Ricevuta01 {
 					
 					//codice 007
 					if ( recR.substring(offSet + offSett, offSet + offSett + 3).equals("007") ) {
-						ris = "\n\n Codice errore: " + ERR;
+						ris = ris.substring(0, ris.lastIndexOf("\n\n Codice errore: ")) + "\n\n Codice errore: " + ERR;
 						ris = ris + "\n " + s;
 					}else {
 						ris = ris+ "\n " +s;
@@ -949,8 +949,8 @@ public class Ricevuta01 {
 			int len = 64;
 			vL.removeAllElements();
 			if (!quadri.equals("")) {
-				if (quadri.trim().length()>len) {
-					vL = contaCaratteri(quadri.trim(),len);
+				if (quadriWrt.trim().length()>len) {
+					vL = contaCaratteri(quadriWrt.trim(),len);
 				}else{
 					vL.addElement(quadriWrt);
 				}
@@ -959,9 +959,11 @@ public class Ricevuta01 {
 			}
 			
 			int k = 0;
-			// For a joint 730 only the first wrapped line of the taxpayer's quadri is printed.
+			// For a joint 730 the taxpayer's quadri come first, then the spouse's.
 			if (recQ.substring(27,30).equals("730") && recQ.substring(549,550).equals("1") ) {
 				addRiga(" Quadri compilati dal contribuente : "+ vL.elementAt(k).toString()+"\n",modo);
+				for (k = 1; k < vL.size(); k++)
+					addRiga("                                     "+ vL.elementAt(k).toString()+"\n",modo);
 				if (quadriConiuge.equals("")) {
 					addRiga(" Quadri compilati dal coniuge      : non esistono quadri compilati\n",modo);
 				}else {

@@ -10,10 +10,15 @@ import static talvalix.V9TJR000.ricevute.Record.rec;
 import java.io.File;
 import java.util.Vector;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /** DatiRicevuta02 and DatiRicevuta03, which read the same record layout. */
 public class DatiRicevuta0203Test {
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
 
   static String p(String anno) {
     return rec(700, 0, anno + "061512345678901", 17, "P", 27, "UNI" + anno, 38, "20" + anno + "0615", 46, "103020",
@@ -111,6 +116,42 @@ public class DatiRicevuta0203Test {
       Vector unico = vettore(d, "DATI_CONT_UNICO");
       assertEquals(1, unico.size());
       assertEquals("RN1   Reddito complessivo        " + importo(anno, "32500000"), unico.elementAt(0));
+    }
+  }
+
+  @Test
+  public void datoUnicoAssenteDallaTabellaESostitutoNelModelloUnico() throws Exception {
+    for (String anno : new String[] {"02", "03"}) {
+      Object d = dati(anno, r(anno, "R", "UNI", dato("RN001001", "5") + dato("RN999999", "1"), ""), "E");
+      if (d instanceof DatiRicevuta02) {
+        ((DatiRicevuta02) d).setDatiContUnico("RN");
+      }
+      else {
+        ((DatiRicevuta03) d).setDatiContUnico("RN");
+      }
+      assertEquals(0, vettore(d, "DATI_CONT_UNICO").size());
+      String sostituto = r(anno, "R", "UNI", dato("SS001001", "5"), "");
+      sostituto = sostituto.substring(0, 547) + "1" + sostituto.substring(548);
+      Vector v = vettore(dati(anno, sostituto, "E"), "DATI_CONT");
+      assertEquals(1, v.indexOf("\n~S - Sostituto"));
+      assertEquals(1, v.lastIndexOf("\n~S - Sostituto"));
+      assertTrue(((String) v.elementAt(3)).startsWith("   SS001001 Ritenute operate"));
+    }
+  }
+
+  @Test(timeout = 20000)
+  public void elencoDiQuadriPiuLungoDiUnaRiga() throws Exception {
+    String radice = Record.tabelle(tmp.getRoot(), "quadri02.txt", "UNI02C04830484" + Record.SENZA_SPAZI,
+        "quadri03.txt", "UNI03C04830484" + Record.SENZA_SPAZI);
+    try {
+      for (String anno : new String[] {"02", "03"}) {
+        Vector v = vettore(dati(anno, r(anno, "R", "UNI", dato("RN001001", "1"), ""), "E"), "DATI_CONT");
+        assertEquals("   Quadri compilati  : " + Record.SENZA_SPAZI.substring(0, 60), v.elementAt(2));
+        assertEquals("                       " + Record.SENZA_SPAZI.substring(60) + " RA RB RN", v.elementAt(3));
+      }
+    }
+    finally {
+      System.setProperty("user.dir", radice);
     }
   }
 

@@ -11,6 +11,9 @@ final class Record {
   private Record() {
   }
 
+  /** A table label too long for a line and with no space to break it at. */
+  static final String SENZA_SPAZI = "QUADRO-DI-PROVA-CON-UN-NOME-CHE-DA-SOLO-NON-STA-IN-UNA-RIGA-DELLA-RICEVUTA";
+
   /** A record of n spaces with each text put at its offset: rec(n, pos1, text1, pos2, text2...). */
   static String rec(int n, Object... campi) {
     char[] b = new char[n];
@@ -36,6 +39,26 @@ final class Record {
     File f = new File(cartella, "in.txt");
     Files.write(f.toPath(), (String.join("\n", righe) + "\n").getBytes(StandardCharsets.UTF_8));
     return f;
+  }
+
+  /**
+   * Makes cartella the working directory (user.dir) with a copy of the shipped tables in
+   * cartella/prog, each named table (pairs: name, lines) starting with the given lines. Returns
+   * the working directory to put back.
+   */
+  static String tabelle(File cartella, String... nomeERighe) throws IOException {
+    String radice = System.getProperty("user.dir");
+    File prog = new File(cartella, "prog");
+    prog.mkdirs();
+    for (File f : new File(radice, "prog").listFiles()) {
+      Files.copy(f.toPath(), new File(prog, f.getName()).toPath());
+    }
+    for (int i = 0; i < nomeERighe.length; i += 2) {
+      File f = new File(prog, nomeERighe[i]);
+      Files.write(f.toPath(), (nomeERighe[i + 1] + "\n" + leggi(f)).getBytes(StandardCharsets.UTF_8));
+    }
+    System.setProperty("user.dir", cartella.getPath());
+    return radice;
   }
 
   static String leggi(File f) throws IOException {

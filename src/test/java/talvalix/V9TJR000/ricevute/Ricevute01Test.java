@@ -127,6 +127,42 @@ public class Ricevute01Test {
     assertEquals(Integer.valueOf(2), new TestoDocumentiScartati01().getPagine("QI").elementAt(0));
   }
 
+  @Test(timeout = 20000)
+  public void elenchiDiQuadriPiuLunghiDiUnaRiga() throws Exception {
+    String radice = Record.tabelle(tmp.getRoot(), "quadri01.txt", "UNI01C04830484" + Record.SENZA_SPAZI + "\n"
+        + "73001C06000601PRIMO-QUADRO-DEL-DICHIARANTED\n73001C06010602SECONDO-QUADRO-DEL-DICHIARANTED\n"
+        + "73001C06020603TERZO-QUADRO-DEL-DICHIARANTED\n73001C06030604QUADRO-DEL-CONIUGEC");
+    try {
+      String t = new TestoSingolaRicevuta01().getTesto(P, R1, new ContatoriRicevute(), 1);
+      assertTrue(t.contains("   Quadri compilati  : " + Record.SENZA_SPAZI.substring(0, 60) + "\n"
+          + "                       " + Record.SENZA_SPAZI.substring(60) + " RA RB RN\n"));
+      String congiunta = rec(2040, 0, PROT, 17, "R", 18, "000000002", 27, "73001", 32, "000007", 38, "RSSMRA70A01H501U",
+          80, "000000004", 246, nome("ROSSI", "MARIO"), 403, "2000010120001231", 549, "1", 600, "1111",
+          1125, dato("PL001001", "1"));
+      t = new TestoSingolaRicevuta01().getTesto(P, congiunta, new ContatoriRicevute(), 1);
+      assertTrue(t.contains(" Quadri compilati dal contribuente : PRIMO-QUADRO-DEL-DICHIARANTE SECONDO-QUADRO-DEL-DICHIARANTE\n"
+          + "                                     TERZO-QUADRO-DEL-DICHIARANTE\n"
+          + " Quadri compilati dal coniuge      : QUADRO-DEL-CONIUGE \n"));
+    }
+    finally {
+      System.setProperty("user.dir", radice);
+    }
+  }
+
+  @Test
+  public void erroreGraveDopoUnAltroErrore() throws Exception {
+    String radice = Record.tabelle(tmp.getRoot(), "scarti01.txt", "007 Errore grave nel file");
+    try {
+      String dueErrori = Q.substring(0, 631) + "00000001007 RN017001" + Q.substring(651);
+      assertEquals("\n\n Codice errore: 003        N. Modulo: 00000001        Codice campo: RN001001\n"
+          + " Il campo deve contenere un valore numerico\n Valore: <ABC" + String.format("%30s", ">") + "\n\n"
+          + " Codice errore: 007\n Errore grave nel file", new TestoSingolaRicevuta01().getSegnalazioni(dueErrori, 1));
+    }
+    finally {
+      System.setProperty("user.dir", radice);
+    }
+  }
+
   private static DatiRicevuta01 dati(String recordR, String tipoChiamata) {
     DatiRicevuta01 d = new DatiRicevuta01();
     d.setRecordP(P);
