@@ -986,7 +986,7 @@ public class TestoRicevute00 extends Ricevuta00  {
                 return 2;
             }
 
-            if((st.substring(17,18).equals("P"))||(st.substring(17,18).equals("Z"))){
+            if((st.startsWith("P", 17))||(st.startsWith("Z", 17))){
                 v = controllaVersione(st);
             }
 
@@ -1152,7 +1152,7 @@ public class TestoRicevute00 extends Ricevuta00  {
                 }
                 try {
                     raf.close();
-                    new File("ricfile").delete();
+                    new File(nomeFileOut).delete();
                 }
                 catch(Throwable t1){
 

@@ -1360,7 +1360,7 @@ public class TestoRicevute01 extends Ricevuta01
             return eseguito = 2;
          }
 
-         if ((! stringa.substring(17,18).equals("P")) && (! stringa.substring(17,18).equals("Z")) )
+         if ((! stringa.startsWith("P", 17)) && (! stringa.startsWith("Z", 17)) )
          {
             eseguito = 1;
          }
@@ -1588,10 +1588,10 @@ public class TestoRicevute01 extends Ricevuta01
       catch (Throwable t)
       {
          t.printStackTrace();
-         // Returns 1 if closing the input fails. Otherwise it closes the writer, deletes "ricfile"
-         // in the working directory and returns 2.
+         // Returns 1 if closing the input fails. Otherwise it closes the writer, deletes the partly
+         // written output and returns 2.
          try { br.close(); } catch(IOException ioe) { return eseguito = 1; }
-         try { raf.close(); new File("ricfile").delete(); } catch (Throwable throwable) {}
+         try { raf.close(); new File(nomeFileOut).delete(); } catch (Throwable throwable) {}
          return eseguito = 2;
       }
       return eseguito;

@@ -984,9 +984,9 @@ public class TestoRicevute98 {
             try {
                 raf.close();
 
-                // The cleanup deletes a file named "ricfile", resolved against the working
-                // directory and not against nomeFileOut. Any error during the delete is ignored.
-                File f2 = new File("ricfile");
+                // The cleanup deletes the partly written nomeFileOut. Any error during the delete is
+                // ignored.
+                File f2 = new File(nomeFileOut);
                 boolean success = f2.delete();
 
             }

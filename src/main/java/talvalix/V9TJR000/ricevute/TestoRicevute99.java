@@ -1038,7 +1038,7 @@ private String CreaStringaRicFile(String record)  {
    	try
    	{
    		raf.close();
-	    	(new File( "ricfile" )).delete();
+	    	(new File( nomeFileOut )).delete();
 		}
 		catch (Throwable stringe)
 		{

@@ -290,7 +290,7 @@ public class TestoSingolaRicevuta98 {
   
 // --------------------------------------------- 
 // COnversione in stringa dei codici
-  String strCodC = dich.substring(143, 145);
+  String strCodC = dich.substring(142, 145);
   String strCodD = dich.substring(27, 30) + "/" + dich.substring(30, 32);
   String strAppo = "";
   String ctrlTip4 = " - RAPPRESENTANTE";

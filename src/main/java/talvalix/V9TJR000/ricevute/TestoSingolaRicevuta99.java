@@ -198,7 +198,7 @@ public String getTesto(String record00, String record99, ContatoriRicevute conta
 	posizione = 145; String codFisPrContoDisp = record00.substring(posizione,posizione+16); posizione = posizione+16;
 	posizione = 164; String denomPrContoDisp = record00.substring(posizione,posizione+60); posizione = posizione+60;
 	posizione = 161; String ridottoPrContoDisp = record00.substring(posizione,posizione+3); posizione = posizione+3;
-	posizione = 143; String codCaricaTrasm = record00.substring(posizione,posizione+2); posizione = posizione+2;
+	posizione = 142; String codCaricaTrasm = record00.substring(posizione,posizione+3); posizione = posizione+3;
 	posizione = 27;
 	String modelloRicev = record00.substring(posizione,posizione+3); posizione = posizione+3;
 	posizione = 30;
@@ -445,7 +445,7 @@ public String getTesto(String record00, String record99, ContatoriRicevute conta
 				}
 				posizione = posizione+3;
 			}
-			if (record99.substring(462,662).trim().equals("")) {
+			if (record99.substring(462,660).trim().equals("")) {
 				if (!record99.substring(27,30).equals("730")) ricevutaSingola = ricevutaSingola + "   non esistono quadri dichiarati" + "\n";
 			} else {
 				String quadri_ricev = "   quadri dichiarati  :  " + quadri_dichiarati;
@@ -550,9 +550,9 @@ public String getTesto(String record00, String record99, ContatoriRicevute conta
 	if (e_scartata && !record99.substring(1081,1084).equals("000")) {
 		ricevutaSingola = ricevutaSingola + " Esistono ulteriori " + record99.substring(1081,1084) + " campi con incongruenze nei dati che\n comportano lo scarto della dichiarazione." + "\n\n";
 	}
-	// The header is printed when columns 101-109 hold anything or column 111 is "1"; each flag
-	// below then adds its own line.
-	if (!record99.substring(101,109).trim().equals("") && !record99.substring(101,109).trim().equals("00000000000")) da_escludere = true;
+	// The header is printed when columns 101-109 hold anything but blanks or zeros, or column 111
+	// is "1"; each flag below then adds its own line.
+	if (!record99.substring(101,109).trim().equals("") && !record99.substring(101,109).trim().equals("00000000")) da_escludere = true;
 	if (record99.substring(111,112).trim().equals("1")) da_escludere = true;
 	if (da_escludere) ricevutaSingola = ricevutaSingola + "\n Annotazioni :";
 	if (record99.substring(101,102).equals("1")) {

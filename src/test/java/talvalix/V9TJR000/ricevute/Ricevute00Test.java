@@ -109,6 +109,9 @@ public class Ricevute00Test {
     File vuoto = tmp.newFile("vuoto.txt");
     assertEquals(2, new TestoRicevute00().scriviFile("RE", vuoto.getPath(), new File(tmp.getRoot(), "o").getPath()));
     assertEquals(2, new TestoRicevute01().scriviFile("RR", vuoto.getPath(), new File(tmp.getRoot(), "o").getPath()));
+    File corto = Record.scrivi(tmp.getRoot(), "RIGA CORTA", Z);
+    assertEquals(1, new TestoRicevute00().scriviFile("RE", corto.getPath(), new File(tmp.getRoot(), "o").getPath()));
+    assertEquals(1, new TestoRicevute01().scriviFile("RR", corto.getPath(), new File(tmp.getRoot(), "o").getPath()));
   }
 
   @Test

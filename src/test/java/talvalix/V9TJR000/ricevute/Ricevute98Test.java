@@ -110,6 +110,9 @@ public class Ricevute98Test {
     assertTrue(t.contains("   RN001001 Reddito complessivo"));
     assertTrue(t.contains("              32.500\n"));
     assertEquals(1, cont.getRicevuteStampate());
+    String perConto = P.substring(0, 142) + "F30" + P.substring(145);
+    assertTrue(new TestoSingolaRicevuta98().getTesto(perConto, R1, cont, 2).contains(
+        " per conto di :\n   codice fiscale : 01234567890     \n   denominazione  : STUDIO ALFA SRL\n"));
   }
 
   @Test
