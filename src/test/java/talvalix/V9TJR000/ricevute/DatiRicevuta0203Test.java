@@ -120,7 +120,7 @@ public class DatiRicevuta0203Test {
   }
 
   @Test
-  public void datoUnicoAssenteDallaTabellaESostitutoNelModelloUnico() throws Exception {
+  public void datoUnicoAssenteDallaTabellaEQuadriDelSostituto() throws Exception {
     for (String anno : new String[] {"02", "03"}) {
       Object d = dati(anno, r(anno, "R", "UNI", dato("RN001001", "5") + dato("RN999999", "1"), ""), "E");
       if (d instanceof DatiRicevuta02) {
@@ -136,6 +136,8 @@ public class DatiRicevuta0203Test {
       assertEquals(1, v.indexOf("\n~S - Sostituto"));
       assertEquals(1, v.lastIndexOf("\n~S - Sostituto"));
       assertTrue(((String) v.elementAt(3)).startsWith("   SS001001 Ritenute operate"));
+      v = vettore(dati(anno, r(anno, "R", "770", dato("SS001001", "5"), ""), "E"), "DATI_CONT");
+      assertTrue(((String) v.elementAt(1)).startsWith("   SS001001 Ritenute operate"));
     }
   }
 
