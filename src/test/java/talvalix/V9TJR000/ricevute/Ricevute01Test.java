@@ -196,6 +196,9 @@ public class Ricevute01Test {
     Vector unico = d.getDatoVettore("DATI_CONT_UNICO");
     assertEquals(1, unico.size());
     assertEquals("RN1   Reddito complessivo        32500000", unico.elementAt(0));
+    DatiRicevuta01 ignoto = dati(r("UNI01", "000004", "RSSMRA70A01H501U", "ROSSI", "MARIO", dato("RN999999", "1")), "E");
+    ignoto.setDatiContUnico("RN");
+    assertEquals(0, ignoto.getDatoVettore("DATI_CONT_UNICO").size());
     Vector erede = dati(UNR, "E").getDatoVettore("EREDE");
     assertEquals(2, erede.size());
     assertEquals("Firma del contribuente: NO", dati(UNR, "E").getDatoVettore("FIRMA").elementAt(0));
