@@ -634,14 +634,14 @@ public class Ricevuta00 {
 	String sVar2 = sRec0.substring(0, 17);
 	String sVar3 = sRec0.substring(32, 38);
 	String sRecord = "\n\n --------------------------------------------------------------------------------------\n";
-	String s017_1 = " ~2DICHIARAZIONE PROTOCOLLO N.~1 ";
-	String s01R_P = " ~2DICHIARAZIONE SCARTATA - PROTOCOLLO INVIO N.~1 ";
+	String sTitoloProtocollo = " ~2DICHIARAZIONE PROTOCOLLO N.~1 ";
+	String sTitoloScartata = " ~2DICHIARAZIONE SCARTATA - PROTOCOLLO INVIO N.~1 ";
 	String sVarAnagrafica = " ~2MODELLO DI DICHIARAZIONE~1    ";
 	String sProtocollo = "";
 	if (sRec0.substring(17, 18).equals("R")) {
-	    sProtocollo = s017_1 + sVar2 + " - " + sVar3;
+	    sProtocollo = sTitoloProtocollo + sVar2 + " - " + sVar3;
 	} else {
-	    sProtocollo = s01R_P + sVar2;
+	    sProtocollo = sTitoloScartata + sVar2;
 	}
 	sRet = sVar0 + "\n\n" + sVarAnagrafica + modello;
 	sRet = sRet + "\n\n" + sProtocollo + sRecord;
@@ -673,58 +673,58 @@ public class Ricevuta00 {
 	if (sRec0.substring(27, 30).startsWith("U6")) {
 	    sMiddleTitle = sT7;
 	}
-	String sD0M_1 = "";
-	String sDaM = "";
-	String s360_450_Rec = "";
+	String sEtichettaNome = "";
+	String sCodiceFiscale = "";
+	String sDenominazione = "";
 
 	// When both code and name are blank, the label and values stay empty rather than "---".
 	if (!(sRec0A.trim().equals("")) || !(sRec0B.trim().equals(""))) {
-	    sDaM = "---";
-	    s360_450_Rec = "---";
+	    sCodiceFiscale = "---";
+	    sDenominazione = "---";
 	    if (!sRec0A.trim().equals("")) {
-		sDaM = sRec0A;
+		sCodiceFiscale = sRec0A;
 	    }
 	    if (!sRec0B.trim().equals("")) {
-		s360_450_Rec = sRec0B;
+		sDenominazione = sRec0B;
 	    }
 
 	    // A 16-character code marks a person, whose name field holds the surname in its first 24
 	    // characters and the given name after them.
 	    if (sRec0A.trim().length() == 16) {
-		sD0M_1 = "Cognome e nome : ";
+		sEtichettaNome = "Cognome e nome : ";
 		if (!sRec0B.trim().equals("")) {
 		    // viene messo uno spazio tra cognome e nome
-		    s360_450_Rec = sRec0B.substring(0, 24).trim() + " " + sRec0B.substring(24).trim();
+		    sDenominazione = sRec0B.substring(0, 24).trim() + " " + sRec0B.substring(24).trim();
 		}
 	    } else {
-		sD0M_1 = "Denominazione  : ";
+		sEtichettaNome = "Denominazione  : ";
 		if (!sRec0B.trim().equals("")) {
-		    s360_450_Rec = sRec0B.trim();
+		    sDenominazione = sRec0B.trim();
 		}
 	    }
 	}
 	// Stripped before measuring, so the 39-character limit applies to the printed text.
-	s360_450_Rec = controllaStringa(s360_450_Rec);
+	sDenominazione = controllaStringa(sDenominazione);
 	Vector vMsg = new Vector();
 	// Names over 39 characters wrap once. When the model has a second title line (sTestata3), the
 	// second part prints beside it.
-	if (s360_450_Rec.length() > 39) {
-	    vMsg = aggiustaDenom(s360_450_Rec, 39);
+	if (sDenominazione.length() > 39) {
+	    vMsg = aggiustaDenom(sDenominazione, 39);
 	} else {
-	    vMsg.addElement(s360_450_Rec);
+	    vMsg.addElement(sDenominazione);
 	}
-	sRet = new StringBuffer(String.valueOf(sRet)).append(sMiddleTitle).append(sD0M_1).append(vMsg.elementAt(0)).append("\n").toString();
+	sRet = new StringBuffer(String.valueOf(sRet)).append(sMiddleTitle).append(sEtichettaNome).append(vMsg.elementAt(0)).append("\n").toString();
 	if (sTestata3.trim().equals("")) {
 	    if (vMsg.size() > 1) {
 		sRet = new StringBuffer(String.valueOf(sRet)).append(sSpZio).append("  ").append(vMsg.elementAt(1)).append("\n").toString();
 	    }
-	    sRet = new StringBuffer(String.valueOf(sRet)).append(sSpZio).append("Codice fiscale : ").append(sDaM).append("\n").toString();
+	    sRet = new StringBuffer(String.valueOf(sRet)).append(sSpZio).append("Codice fiscale : ").append(sCodiceFiscale).append("\n").toString();
 	} else {
 	    if (vMsg.size() > 1) {
 		sRet = new StringBuffer(String.valueOf(sRet)).append(sTestata3).append("  ").append(vMsg.elementAt(1)).append("\n").toString();
-		sRet = new StringBuffer(String.valueOf(sRet)).append(sSpZio).append("Codice fiscale : ").append(sDaM).append("\n").toString();
+		sRet = new StringBuffer(String.valueOf(sRet)).append(sSpZio).append("Codice fiscale : ").append(sCodiceFiscale).append("\n").toString();
 	    } else {
-		sRet = new StringBuffer(String.valueOf(sRet)).append(sTestata3).append("Codice fiscale : ").append(sDaM).append("\n").toString();
+		sRet = new StringBuffer(String.valueOf(sRet)).append(sTestata3).append("Codice fiscale : ").append(sCodiceFiscale).append("\n").toString();
 	    }
 	}
 	return sRet;
@@ -746,42 +746,42 @@ public class Ricevuta00 {
 	String sSpZio = "                                 ";
 	String sRec0A = sRec0.substring(1857, 1873).trim();
 	String sRec0B = sRec0.substring(1873, 1933);
-	String sD0M_1 = "Denominazione  : ";
-	String sDaM = "---";
-	String s360_450_Rec = "---";
+	String sEtichettaNome = "Denominazione  : ";
+	String sCodiceFiscale = "---";
+	String sDenominazione = "---";
 
 	if (!(sRec0A.trim().equals("")) || !(sRec0B.trim().equals(""))) {
 	    if (!sRec0A.trim().equals("")) {
-		sDaM = sRec0A;
+		sCodiceFiscale = sRec0A;
 	    }
 	    if (!sRec0B.trim().equals("")) {
-		s360_450_Rec = sRec0B;
+		sDenominazione = sRec0B;
 	    }
 	    if (sRec0A.trim().length() == 16) {
-		sD0M_1 = "Cognome e nome : ";
+		sEtichettaNome = "Cognome e nome : ";
 		if (!sRec0B.trim().equals("")) {
-		    s360_450_Rec = sRec0B.substring(0, 24).trim() + " " + sRec0B.substring(24).trim();
+		    sDenominazione = sRec0B.substring(0, 24).trim() + " " + sRec0B.substring(24).trim();
 		}
 	    } else {
-		sD0M_1 = "Denominazione  : ";
+		sEtichettaNome = "Denominazione  : ";
 		if (!sRec0B.trim().equals("")) {
-		    s360_450_Rec = sRec0B.trim();
+		    sDenominazione = sRec0B.trim();
 		}
 	    }
 	}
-	s360_450_Rec = controllaStringa(s360_450_Rec);
+	sDenominazione = controllaStringa(sDenominazione);
 	Vector vMsg = new Vector();
-	if ((s360_450_Rec).length() > 33) {
-	    vMsg = aggiustaDenom(s360_450_Rec, 33);
+	if ((sDenominazione).length() > 33) {
+	    vMsg = aggiustaDenom(sDenominazione, 33);
 	} else {
-	    vMsg.addElement(s360_450_Rec);
+	    vMsg.addElement(sDenominazione);
 	}
-	sRet = new StringBuffer(String.valueOf(sRecord)).append(sT1).append(sD0M_1).append(vMsg.elementAt(0)).append("\n").toString();
+	sRet = new StringBuffer(String.valueOf(sRecord)).append(sT1).append(sEtichettaNome).append(vMsg.elementAt(0)).append("\n").toString();
 	if (vMsg.size() > 1) {
 	    sRet = new StringBuffer(String.valueOf(sRet)).append(sT2).append("  ").append(vMsg.elementAt(1)).append("\n").toString();
-	    sRet = new StringBuffer(String.valueOf(sRet)).append(sSpZio).append("Codice fiscale : ").append(sDaM).toString();
+	    sRet = new StringBuffer(String.valueOf(sRet)).append(sSpZio).append("Codice fiscale : ").append(sCodiceFiscale).toString();
 	} else {
-	    sRet = new StringBuffer(String.valueOf(sRet)).append(sT2).append("Codice fiscale : ").append(sDaM).toString();
+	    sRet = new StringBuffer(String.valueOf(sRet)).append(sT2).append("Codice fiscale : ").append(sCodiceFiscale).toString();
 	}
 	return sRet;
     }
@@ -797,17 +797,17 @@ public class Ricevuta00 {
     private String getTestata(String sdatiSostituto) {
 	String sPatto = "";
 	String sRec0A = " \n              ~2SERVIZIO TELEMATICO DI PRESENTAZIONE DELLE DICHIARAZIONI~1";
-	String s560_Rec = "";
+	String sTitoloTrasmissione = "";
 	String sRec0Z = "";
 	if ((sdatiSostituto.substring(560, 561)).equals("1")) {
-	    s560_Rec = "\n\n                     ~2TRASMISSIONE EFFETTUATA IN VIA SPERIMENTALE~1";
-	    s560_Rec += "\n             ~2NON VALIDA AI FINI DELLA PRESENTAZIONE DELLA DICHIARAZIONE~1";
-	    s560_Rec += "\n";
-	    sRec0Z = s560_Rec;
+	    sTitoloTrasmissione = "\n\n                     ~2TRASMISSIONE EFFETTUATA IN VIA SPERIMENTALE~1";
+	    sTitoloTrasmissione += "\n             ~2NON VALIDA AI FINI DELLA PRESENTAZIONE DELLA DICHIARAZIONE~1";
+	    sTitoloTrasmissione += "\n";
+	    sRec0Z = sTitoloTrasmissione;
 	} else {
-	    s560_Rec = "\n\n                       ~2ATTESTAZIONE DI AVVENUTA TRASMISSIONE~1";
-	    s560_Rec += "\n";
-	    sRec0Z = s560_Rec;
+	    sTitoloTrasmissione = "\n\n                       ~2ATTESTAZIONE DI AVVENUTA TRASMISSIONE~1";
+	    sTitoloTrasmissione += "\n";
+	    sRec0Z = sTitoloTrasmissione;
 	}
 	sPatto = new StringBuffer(String.valueOf(sRec0A)).append(sRec0Z).toString();
 	return sPatto;
@@ -833,17 +833,17 @@ public class Ricevuta00 {
     private String getTestataRF(String sdatiSostituto) {
 	String sPatto = "";
 	String sRec0A = "\n              ~2SERVIZIO TELEMATICO DI PRESENTAZIONE DELLE DICHIARAZIONI~1";
-	String s560_Rec = "";
+	String sTitoloTrasmissione = "";
 	String sRec0Z = "";
 	if ((sdatiSostituto.substring(560, 561)).equals("1")) {
-	    s560_Rec = "\n\n                     ~2TRASMISSIONE EFFETTUATA IN VIA SPERIMENTALE~1";
-	    s560_Rec += "\n             ~2NON VALIDA AI FINI DELLA PRESENTAZIONE DELLA DICHIARAZIONE~1";
-	    s560_Rec += "\n";
-	    sRec0Z = s560_Rec;
+	    sTitoloTrasmissione = "\n\n                     ~2TRASMISSIONE EFFETTUATA IN VIA SPERIMENTALE~1";
+	    sTitoloTrasmissione += "\n             ~2NON VALIDA AI FINI DELLA PRESENTAZIONE DELLA DICHIARAZIONE~1";
+	    sTitoloTrasmissione += "\n";
+	    sRec0Z = sTitoloTrasmissione;
 	} else {
-	    s560_Rec = "\n\n                       ~2ATTESTAZIONE DI AVVENUTA TRASMISSIONE~1";
-	    s560_Rec += "\n";
-	    sRec0Z = s560_Rec;
+	    sTitoloTrasmissione = "\n\n                       ~2ATTESTAZIONE DI AVVENUTA TRASMISSIONE~1";
+	    sTitoloTrasmissione += "\n";
+	    sRec0Z = sTitoloTrasmissione;
 	}
 	sPatto = new StringBuffer(String.valueOf(sRec0A)).append(sRec0Z).toString();
 	return sPatto;
@@ -860,7 +860,7 @@ public class Ricevuta00 {
 	// null throws NullPointerException.
 	String sRecordText = "";
 	String sVar0 = "";
-	String s24089_Rec = "";
+	String sTestoAttestazione = "";
 	String sVar1 = "";
 	StringBuffer sBuff = new StringBuffer();
 	StringBuffer sBuff2 = new StringBuffer();
@@ -876,7 +876,7 @@ public class Ricevuta00 {
 	if (controllaVersione(sAttestazione) == -9) {
 	    cRicevute.increaseRicevuteErrate();
 	    // Returned while still empty, so a record from a newer version produces no text at all.
-	    return s24089_Rec;
+	    return sTestoAttestazione;
 	}
 	String sVar2 = "";
 	String sVar5 = "";
@@ -901,14 +901,14 @@ public class Ricevuta00 {
 	}
 	if (!(sRec0A.equals(""))) {
 	    sRagione0 = "";
-	    String s360_450_Rec = "";
+	    String sDenominazione = "";
 	    if (sRec0D.trim().length() == 16) {
-		s360_450_Rec = sRec0A.substring(0, 24).trim() + " " + sRec0A.substring(24).trim();
+		sDenominazione = sRec0A.substring(0, 24).trim() + " " + sRec0A.substring(24).trim();
 	    } else {
-		s360_450_Rec = sRec0A.trim();
+		sDenominazione = sRec0A.trim();
 	    }
-	    iLenRag0 = s360_450_Rec.length();
-	    sRagione0 = controllaStringa(s360_450_Rec);
+	    iLenRag0 = sDenominazione.length();
+	    sRagione0 = controllaStringa(sDenominazione);
 	}
 	// Must come before the model builders, because getSezione1 prints modello, which this call
 	// sets.
@@ -1012,9 +1012,9 @@ public class Ricevuta00 {
 	// whose period getTestoIva prints, and when either date is blank or zero.
 	if (!sDichiarazione.substring(27, 30).equals("IVP") && !sDichiarazione.substring(403, 411).trim().equals("") && !sDichiarazione.substring(403, 411).trim().equals("00000000")) {
 	    if (!sDichiarazione.substring(411, 419).trim().equals("") && !sDichiarazione.substring(411, 419).trim().equals("00000000")) {
-		s24089_Rec = new StringBuffer(String.valueOf(sDichiarazione.substring(409, 411))).append("/").append(sDichiarazione.substring(407, 409)).append("/").append(sDichiarazione.substring(403, 407)).append(" - ").append(
+		sTestoAttestazione = new StringBuffer(String.valueOf(sDichiarazione.substring(409, 411))).append("/").append(sDichiarazione.substring(407, 409)).append("/").append(sDichiarazione.substring(403, 407)).append(" - ").append(
 			sDichiarazione.substring(417, 419)).append("/").append(sDichiarazione.substring(415, 417)).append("/").append(sDichiarazione.substring(411, 415)).toString();
-		sPeriodo = s24089_Rec;
+		sPeriodo = sTestoAttestazione;
 		addRiga(" Periodo d'imposta : " + sPeriodo, iModoStampa);
 		addRiga("\n", iModoStampa);
 	    }
@@ -1338,9 +1338,9 @@ public class Ricevuta00 {
 	if (!getSegnalazioni(sDichiarazione, 1).trim().equals("")) {
 	    addRiga(new StringBuffer("~S").append(sD0M_2).toString(), iModoStampa);
 	    // The record range prints as stored: nine characters at 18 and nine at 80.
-	    String s17_26a = sDichiarazione.substring(18, 27);
-	    String s79_88a = sDichiarazione.substring(80, 89);
-	    addRiga(new StringBuffer("\n Record da ").append(s17_26a).append("  a  ").append(s79_88a).toString(), iModoStampa);
+	    String sRecordDa = sDichiarazione.substring(18, 27);
+	    String sRecordA = sDichiarazione.substring(80, 89);
+	    addRiga(new StringBuffer("\n Record da ").append(sRecordDa).append("  a  ").append(sRecordA).toString(), iModoStampa);
 	    addRiga(getSegnalazioni(sDichiarazione, 1), iModoStampa);
 	    // aster still holds the result of the call just above, which is the one whose text was
 	    // appended.
@@ -1443,15 +1443,15 @@ public class Ricevuta00 {
 	addRiga(sDicht);
 	// Default receipt date from the attestation, stored year-month-day at 52-60 and printed day
 	// first.
-	String sP89t90_11 = new StringBuffer(String.valueOf(sAttestazione.substring(58, 60))).append("/").append(sAttestazione.substring(56, 58)).append("/").append(sAttestazione.substring(52, 56)).toString();
+	String sDataRicevuta = new StringBuffer(String.valueOf(sAttestazione.substring(58, 60))).append("/").append(sAttestazione.substring(56, 58)).append("/").append(sAttestazione.substring(52, 56)).toString();
 	String sVersRic = sAttestazione.substring(460, 462).trim();
 	String sT2 = sAttestazione.substring(145, 161);
 	String sRS = sAttestazione.substring(164, 224);
 	String sT3 = sAttestazione.substring(161, 164);
 	String sT4 = sAttestazione.substring(143, 145);
-	s24089_Rec = sVar0 + sOpz + " Attestazione ai sensi dell'art.9, comma 4, del decreto dirigenziale del 31/7/1998\n e successive modificazioni.\n\n";
+	sTestoAttestazione = sVar0 + sOpz + " Attestazione ai sensi dell'art.9, comma 4, del decreto dirigenziale del 31/7/1998\n e successive modificazioni.\n\n";
 	if ((sDichiarazione.substring(555, 556)).equals("1")) {
-	    s24089_Rec += " I dati ricevuti sono parziali. L'Amministrazione si riserva di eseguire i\n controlli, compresi quelli di tipo contabile, all'atto dell'avvenuta\n trasmissione della dichiarazione completa.\n\n";
+	    sTestoAttestazione += " I dati ricevuti sono parziali. L'Amministrazione si riserva di eseguire i\n controlli, compresi quelli di tipo contabile, all'atto dell'avvenuta\n trasmissione della dichiarazione completa.\n\n";
 	}
 	// The transmitter block below is added when a code is present at 145-161.
 	if (sT4.equals("F30") || !sT2.trim().equals("")) {
@@ -1460,45 +1460,45 @@ public class Ricevuta00 {
 	    sD0M_2 = "";
 	}
 
-	String sD0M_1 = "";
+	String sEtichettaNome = "";
 	if (!(AttestazioneA.equals(""))) {
-	    String sR0S = "";
+	    String sNome = "";
 	    // A 16-character code at 63-79 means the name at 82-142 is split after 24 characters and
 	    // the parts are joined by one space.
 	    if (sAtt0A.trim().length() == 16) {
-		sD0M_1 = "  cognome e nome : ";
-		sR0S = AttestazioneA.substring(0, 24).trim() + " " + AttestazioneA.substring(24).trim();
+		sEtichettaNome = "  cognome e nome : ";
+		sNome = AttestazioneA.substring(0, 24).trim() + " " + AttestazioneA.substring(24).trim();
 	    } else {
-		sD0M_1 = "  denominazione  : ";
-		sR0S = AttestazioneA.trim();
+		sEtichettaNome = "  denominazione  : ";
+		sNome = AttestazioneA.trim();
 	    }
-	    AttestazioneA = controllaStringa(sR0S);
+	    AttestazioneA = controllaStringa(sNome);
 	}
-	s24089_Rec += " Responsabile della trasmissione:\n   " + sD0M_1 + AttestazioneA + "\n";
-	s24089_Rec += "     codice fiscale : " + sAtt0A;
-	s24089_Rec += "\n\n";
+	sTestoAttestazione += " Responsabile della trasmissione:\n   " + sEtichettaNome + AttestazioneA + "\n";
+	sTestoAttestazione += "     codice fiscale : " + sAtt0A;
+	sTestoAttestazione += "\n\n";
 	if (!sT2.trim().equals("")) {
-	    String sR0S = "";
+	    String sNome = "";
 	    if (sT2.trim().length() == 16) {
-		sD0M_1 = "  cognome e nome : ";
-		sR0S = sRS.substring(0, 24).trim() + " " + sRS.substring(24).trim();
+		sEtichettaNome = "  cognome e nome : ";
+		sNome = sRS.substring(0, 24).trim() + " " + sRS.substring(24).trim();
 	    } else {
-		sD0M_1 = "  denominazione  : ";
-		sR0S = sRS.trim();
+		sEtichettaNome = "  denominazione  : ";
+		sNome = sRS.trim();
 	    }
-	    sRS = controllaStringa(sR0S);
+	    sRS = controllaStringa(sNome);
 	}
 	if (!sD0M_2.equals("")) {
-	    s24089_Rec += sD0M_2 + "\n   " + sD0M_1 + sRS + "\n";
-	    s24089_Rec += "     codice fiscale : " + sT2;
-	    s24089_Rec += "\n\n";
+	    sTestoAttestazione += sD0M_2 + "\n   " + sEtichettaNome + sRS + "\n";
+	    sTestoAttestazione += "     codice fiscale : " + sT2;
+	    sTestoAttestazione += "\n\n";
 	}
 	String sDestinazioneTx = "";
 	// A centre code that is blank or 0 is not printed.
 	if (!sDichiarazione.substring(575, 576).trim().equals("")) {
 	    if (!sDichiarazione.substring(575, 576).trim().equals("0")) {
 		sDestinazioneTx = sDichiarazione.substring(575, 576).trim();
-		s24089_Rec += " Codice del centro di servizio: " + sDestinazioneTx + "\n\n";
+		sTestoAttestazione += " Codice del centro di servizio: " + sDestinazioneTx + "\n\n";
 	    }
 	}
 	String sProgrInvio = "---";
@@ -1515,7 +1515,7 @@ public class Ricevuta00 {
 	    if (!(sDichiarazione.substring(1989, 1994).trim().equals(""))) {
 		sNumComp = sDichiarazione.substring(1989, 1994).trim();
 	    }
-	    s24089_Rec += " Pacco n. " + sProgrInvio + "   Progressivo n. " + sProgrInvio0 + "   CAB " + sNumComp + "\n\n";
+	    sTestoAttestazione += " Pacco n. " + sProgrInvio + "   Progressivo n. " + sProgrInvio0 + "   CAB " + sNumComp + "\n\n";
 	}
 
 	// When offset 1114 is "1", the attestation date is kept and the version comes from 1115.
@@ -1524,10 +1524,10 @@ public class Ricevuta00 {
 	// version text is printed.
 	if (sDichiarazione.substring(1114, 1115).equals("1")) {
 	    String sV1Z = sDichiarazione.substring(1115, 1117).trim();
-	    s24089_Rec = new StringBuffer(String.valueOf(s24089_Rec)).append(" Ricevuta prodotta il ").append(sP89t90_11).append("  versione n. ").append(sV1Z).toString();
+	    sTestoAttestazione = new StringBuffer(String.valueOf(sTestoAttestazione)).append(" Ricevuta prodotta il ").append(sDataRicevuta).append("  versione n. ").append(sV1Z).toString();
 	} else {
 	    if (!(sDichiarazione.substring(1117, 1125).trim().equals("")) && !(sDichiarazione.substring(1117, 1125).trim().equals("00000000"))) {
-		sP89t90_11 = new StringBuffer(String.valueOf(sDichiarazione.substring(1123, 1125))).append("/").append(sDichiarazione.substring(1121, 1123)).append("/").append(
+		sDataRicevuta = new StringBuffer(String.valueOf(sDichiarazione.substring(1123, 1125))).append("/").append(sDichiarazione.substring(1121, 1123)).append("/").append(
 			sDichiarazione.substring(1117, 1121)).toString();
 		sVersRic = "";
 		if (!sDichiarazione.substring(1115, 1117).trim().equals("")) {
@@ -1536,9 +1536,9 @@ public class Ricevuta00 {
 	    }
 
 	    if (sVersRic.equals(""))
-		s24089_Rec = new StringBuffer(String.valueOf(s24089_Rec)).append(" Ricevuta prodotta il ").append(sP89t90_11).toString();
+		sTestoAttestazione = new StringBuffer(String.valueOf(sTestoAttestazione)).append(" Ricevuta prodotta il ").append(sDataRicevuta).toString();
 	    else
-		s24089_Rec = new StringBuffer(String.valueOf(s24089_Rec)).append(" Ricevuta prodotta il ").append(sP89t90_11).append("  versione n. ").append(sVersRic).toString();
+		sTestoAttestazione = new StringBuffer(String.valueOf(sTestoAttestazione)).append(" Ricevuta prodotta il ").append(sDataRicevuta).append("  versione n. ").append(sVersRic).toString();
 	}
 
 	String sNomeFile = sAttestazione.substring(224, 232).trim();
@@ -1552,20 +1552,20 @@ public class Ricevuta00 {
 	    }
 	}
 	if (!(sNomeFile.equals(""))) {
-	    s24089_Rec += "\n " + "Nome del file: " + sNomeFile;
+	    sTestoAttestazione += "\n " + "Nome del file: " + sNomeFile;
 	}
 	if (!sNomeFile1.equals("")) {
-	    s24089_Rec += "\n " + "Identificativo della dichiarazione attribuito dall'utente: " + sNomeFile1;
+	    sTestoAttestazione += "\n " + "Identificativo della dichiarazione attribuito dall'utente: " + sNomeFile1;
 	}
 	// Software version at 468-474, two digits per part with leading zeros dropped, so "010203"
 	// gives 1.2.3. Its date at 474-482 prints in stored order.
-	s24089_Rec += "\n " + "Versione e data del software di controllo: " + Integer.valueOf(sAttestazione.substring(468, 470)).intValue() + "." + Integer.valueOf(sAttestazione.substring(470, 472)).intValue() + "."
+	sTestoAttestazione += "\n " + "Versione e data del software di controllo: " + Integer.valueOf(sAttestazione.substring(468, 470)).intValue() + "." + Integer.valueOf(sAttestazione.substring(470, 472)).intValue() + "."
 		+ Integer.valueOf(sAttestazione.substring(472, 474)).intValue() + " " + "del " + sAttestazione.substring(474, 476) + "/" + sAttestazione.substring(476, 478) + "/" + sAttestazione.substring(478, 482);
 	if ((sDichiarazione.substring(17, 18).equals("R")) && (sDichiarazione.length() > 2000)) {
 	    String nonRiscontro = sDichiarazione.substring(2000, 2039);
-	    s24089_Rec += "\n\n Codice di riscontro della ricevuta: " + nonRiscontro;
+	    sTestoAttestazione += "\n\n Codice di riscontro della ricevuta: " + nonRiscontro;
 	}
-	String sRec0B = s24089_Rec + "\n~S";
+	String sRec0B = sTestoAttestazione + "\n~S";
 	addRiga("~S" + sRec0B, iModoStampa);
 	// Counted as printed before the output is written, even if writing fails below.
 	cRicevute.increaseRicevuteStampate();
@@ -1602,8 +1602,8 @@ public class Ricevuta00 {
 		// Only a successful exec replaces sTotale. On any exception before it, the unpaginated
 		// text is returned and the exception is dropped.
 		sTotale = sepPagine.exec();
-		File tFoApp0 = new File(fileNamePrint);
-		tFoApp0.delete();
+		File fStampa = new File(fileNamePrint);
+		fStampa.delete();
 		// After pagination, subHeader holds two null entries rather than none. The next getTesto
 		// replaces it.
 		subHeader = new Vector();
@@ -1616,11 +1616,11 @@ public class Ricevuta00 {
     }
 
     /**
-     * Frontispiece of a 730 record. sA7 is the transmitter code from the attestation and prints
-     * "---" when blank, zero or all zeros. The spouse's code (101-117) and name (1933-1977) print
-     * only when both are present.
+     * Frontispiece of a 730 record. sCfTrasmittente is the transmitter code from the attestation
+     * and prints "---" when blank, zero or all zeros. The spouse's code (101-117) and name
+     * (1933-1977) print only when both are present.
      */
-    public String getTesto730(String sRecord0, String sA7) {
+    public String getTesto730(String sRecord0, String sCfTrasmittente) {
 	String sVar0 = "";
 	StringBuffer sBuff = new StringBuffer();
 	String sRecord = "\n\n --------------------------------------------------------------------------------------\n";
@@ -1650,9 +1650,8 @@ public class Ricevuta00 {
 	String sVar2 = sRec0.substring(32, 38);
 	sBuff.append("~S" + getTestata(sRec0));
 	String sSpaz = "";
-	String IU7 = sA7;
-	String sR20DA = "---";
-	String sR0S = "---";
+	String sCodiceFiscale = "---";
+	String sNome = "---";
 	sSpaz = "NO";
 	// The boxes at 1853, 1854 and 1855 belong to the declarant, the spouse and the representative.
 	if (sRec0.substring(1853, 1854).trim().equals("1"))
@@ -1667,65 +1666,65 @@ public class Ricevuta00 {
 
 	if (!(sCfConiuge.trim().equals("")) && !(sNomeConiuge.trim().equals(""))) {
 	    if (!(sCfConiuge.trim().equals(""))) {
-		sR20DA = sCfConiuge;
+		sCodiceFiscale = sCfConiuge;
 	    }
 	    if (!sNomeConiuge.trim().equals("")) {
-		sR0S = sNomeConiuge;
+		sNome = sNomeConiuge;
 	    }
 
 	    if (sCfConiuge.trim().length() == 16) {
 		if (!(sNomeConiuge.trim().equals(""))) {
 		    // viene messo uno spazio tra cognome e nome
-		    sR0S = sNomeConiuge.substring(0, 24).trim() + " " + sNomeConiuge.substring(24).trim();
+		    sNome = sNomeConiuge.substring(0, 24).trim() + " " + sNomeConiuge.substring(24).trim();
 		}
 		sTestata1 = "Cognome e nome : ";
 	    }
 	    if (sCfConiuge.trim().length() != 16) {
 		sTestata1 = "Denominazione  : ";
 		if (!(sNomeConiuge.trim().equals(""))) {
-		    sR0S = sNomeConiuge.trim();
+		    sNome = sNomeConiuge.trim();
 		}
 	    }
 	} else {
 	    sTestata1 = "Cognome e nome : ";
 	}
-	sR0S = controllaStringa(sR0S);
-	sBuff.append(sT1 + sTestata1 + sR0S + "\n");
-	sBuff.append(sSpZio + "Codice fiscale : " + sR20DA + "\n");
+	sNome = controllaStringa(sNome);
+	sBuff.append(sT1 + sTestata1 + sNome + "\n");
+	sBuff.append(sSpZio + "Codice fiscale : " + sCodiceFiscale + "\n");
 	sBuff.append(sSpZio + "Casella coniuge: " + sSpaz);
 	sBuff.append(sRecord);
 	sSpaz = "NO";
 	if (sRec0.substring(1855, 1856).trim().equals("1"))
 	    sSpaz = "SI";
 	sTestata1 = "Cognome e nome : ";
-	sR20DA = "---";
-	sR0S = "---";
+	sCodiceFiscale = "---";
+	sNome = "---";
 	if (!(sRec0A.trim().equals("")) || !(sRec0B.trim().equals(""))) {
 	    if (!sRec0A.trim().equals("")) {
-		sR20DA = sRec0A;
+		sCodiceFiscale = sRec0A;
 	    }
 	    if (!sRec0B.trim().equals("")) {
-		sR0S = sRec0B;
+		sNome = sRec0B;
 	    }
 
 	    if (sRec0A.trim().length() == 16) {
 		if (!(sRec0B.trim().equals(""))) {
-		    sR0S = sRec0B.substring(0, 24).trim() + " " + sRec0B.substring(24).trim();
+		    sNome = sRec0B.substring(0, 24).trim() + " " + sRec0B.substring(24).trim();
 		}
 		sTestata1 = "Cognome e nome : ";
 	    }
 	    if (sRec0A.trim().length() != 16) {
 		sTestata1 = "Denominazione  : ";
 		if (!(sRec0B.trim().equals(""))) {
-		    sR0S = sRec0B.trim();
+		    sNome = sRec0B.trim();
 		}
 	    }
 	} else {
 	    sTestata1 = "Cognome e nome : ";
 	}
-	sR0S = controllaStringa(sR0S);
-	sBuff.append(sT2 + sTestata1 + sR0S + "\n");
-	sBuff.append(sT3 + "Codice fiscale : " + sR20DA + "\n");
+	sNome = controllaStringa(sNome);
+	sBuff.append(sT2 + sTestata1 + sNome + "\n");
+	sBuff.append(sT3 + "Codice fiscale : " + sCodiceFiscale + "\n");
 	sBuff.append(sSpZio + "Casella rappresentante: " + sSpaz);
 	sBuff.append(sRecord);
 	sBuff.append(getSezioneSostituto(sRec0));
@@ -1750,20 +1749,20 @@ public class Ricevuta00 {
 	    sTestata1F = "SI";
 	sBuff.append(sSpZio + sTestata1 + sTestata1F);
 	sBuff.append(sRecord);
-	String s24548 = "---";
-	if (!(IU7.trim().equals("")) && !(IU7.trim().equals("0000000000000000")) && !(IU7.trim().equals("0")))
-	    s24548 = IU7;
+	String sTrasmittente = "---";
+	if (!(sCfTrasmittente.trim().equals("")) && !(sCfTrasmittente.trim().equals("0000000000000000")) && !(sCfTrasmittente.trim().equals("0")))
+	    sTrasmittente = sCfTrasmittente;
 	sBuff.append("~S" + sT5 + "Codice fiscale del soggetto che ha trasmesso la \n");
-	sBuff.append(sT6 + "dichiarazione: " + s24548);
+	sBuff.append(sT6 + "dichiarazione: " + sTrasmittente);
 	sBuff.append(sRecord);
-	String sZBin12 = "NO";
-	String sZBin0 = "NO";
+	String sIntegrativa = "NO";
+	String sRettificativa = "NO";
 	if (sRec0.substring(548, 549).trim().equals("1"))
-	    sZBin12 = "SI";
+	    sIntegrativa = "SI";
 	if (sRec0.substring(1856, 1857).equals("1"))
-	    sZBin0 = "SI";
-	sBuff.append("~S" + sT7 + "Dichiarazione integrativa  : " + sZBin12 + "\n");
-	sBuff.append(sSpZio + "Dichiarazione rettificativa: " + sZBin0);
+	    sRettificativa = "SI";
+	sBuff.append("~S" + sT7 + "Dichiarazione integrativa  : " + sIntegrativa + "\n");
+	sBuff.append(sSpZio + "Dichiarazione rettificativa: " + sRettificativa);
 	sBuff.append(sRecord);
 	if (sRec0.substring(17, 18).equals("R"))
 	    sBuff.append("~S" + getRigaFinale());
@@ -1788,29 +1787,29 @@ public class Ricevuta00 {
 	String sVar1 = sRec0.substring(0, 17);
 	String sRec0A = sRec0.substring(230, 246).trim();
 	String sRec0B = sRec0.substring(306, 366);
-	String s366_1 = "---";
+	String sCodiceCarica = "---";
 	if (!(sRec0.substring(366, 368).trim().equals("")) && !(sRec0.substring(366, 368).trim().equals("00")) && !(sRec0.substring(366, 368).trim().equals("0"))) {
-	    s366_1 = sRec0.substring(366, 368);
+	    sCodiceCarica = sRec0.substring(366, 368);
 	}
 	String s368_1 = "NO";
 	if (sRec0.substring(368, 369).equals("1"))
 	    s368_1 = "SI";
-	String s369_2 = "---";
+	String sDataNomina = "---";
 	// Stored as month then year, so "062000" prints "mese 06  anno 2000".
 	if (!(sRec0.substring(369, 375).equals("000000"))) {
 	    if (!(sRec0.substring(369, 375).trim().equals("")))
-		s369_2 = "mese " + sRec0.substring(369, 371) + "  anno " + sRec0.substring(371, 375);
+		sDataNomina = "mese " + sRec0.substring(369, 371) + "  anno " + sRec0.substring(371, 375);
 	}
-	String s371_2 = "---";
+	String sDataInizio = "---";
 	if (!(sRec0.substring(375, 383).equals("00000000"))) {
 	    if (!(sRec0.substring(375, 383).trim().equals(""))) {
-		s371_2 = new StringBuffer(String.valueOf(sRec0.substring(375, 377))).append("/").append(sRec0.substring(377, 379)).append("/").append(sRec0.substring(379, 383)).toString();
+		sDataInizio = new StringBuffer(String.valueOf(sRec0.substring(375, 377))).append("/").append(sRec0.substring(377, 379)).append("/").append(sRec0.substring(379, 383)).toString();
 	    }
 	}
-	String s383_2 = "---";
+	String sDataFine = "---";
 	if (!(sRec0.substring(383, 391).equals("00000000"))) {
 	    if (!(sRec0.substring(383, 391).trim().equals(""))) {
-		s383_2 = new StringBuffer(String.valueOf(sRec0.substring(383, 385))).append("/").append(sRec0.substring(385, 387)).append("/").append(sRec0.substring(387, 391)).toString();
+		sDataFine = new StringBuffer(String.valueOf(sRec0.substring(383, 385))).append("/").append(sRec0.substring(385, 387)).append("/").append(sRec0.substring(387, 391)).toString();
 	    }
 	}
 
@@ -1818,39 +1817,39 @@ public class Ricevuta00 {
 	sBuff.append("~S" + getTestata(sRec0));
 	String sSpaz = "";
 	String sTestata1 = "";
-	String sR20DA = "---";
-	String sR0S = "---";
+	String sCodiceFiscale = "---";
+	String sNome = "---";
 	if (!(sRec0A.trim().equals("")) || !(sRec0B.trim().equals(""))) {
 	    if (!sRec0A.trim().equals("")) {
-		sR20DA = sRec0A;
+		sCodiceFiscale = sRec0A;
 	    }
 	    if (!sRec0B.trim().equals("")) {
-		sR0S = sRec0B;
+		sNome = sRec0B;
 	    }
 
 	    if (sRec0A.trim().length() == 16) {
 		if (!(sRec0B.trim().equals(""))) {
-		    sR0S = sRec0B.substring(0, 24).trim() + " " + sRec0B.substring(24).trim();
+		    sNome = sRec0B.substring(0, 24).trim() + " " + sRec0B.substring(24).trim();
 		}
 		sTestata1 = "Cognome e nome : ";
 	    }
 	    if (sRec0A.trim().length() != 16) {
 		sTestata1 = "Denominazione  : ";
 		if (!(sRec0B.trim().equals(""))) {
-		    sR0S = sRec0B.trim();
+		    sNome = sRec0B.trim();
 		}
 	    }
 	} else {
 	    sTestata1 = "Cognome e nome : ";
 	}
-	sR0S = controllaStringa(sR0S);
+	sNome = controllaStringa(sNome);
 	sBuff.append(getSezione1(sRec0));
 	sBuff.append(sRecord);
 
-	sBuff.append(sT1 + sTestata1 + sR0S + "\n");
-	sBuff.append(sT2 + "Codice fiscale : " + sR20DA + "\n");
-	sBuff.append(sSpZio + "Codice carica  : " + s366_1 + "\n");
-	sBuff.append(sSpZio + "Data nomina    : " + s369_2 + "\n");
+	sBuff.append(sT1 + sTestata1 + sNome + "\n");
+	sBuff.append(sT2 + "Codice fiscale : " + sCodiceFiscale + "\n");
+	sBuff.append(sSpZio + "Codice carica  : " + sCodiceCarica + "\n");
+	sBuff.append(sSpZio + "Data nomina    : " + sDataNomina + "\n");
 	sBuff.append(sRecord);
 	// Inizio Quadri
 	String sQuadri = getQuadri(sRecord0, new StringBuffer(String.valueOf(sRecord0.substring(27, 32))).append("D").toString());
@@ -1881,11 +1880,11 @@ public class Ricevuta00 {
 	    sSpaz = "SI";
 	sBuff.append(sSpZio + "Firma del dichiarante: " + sSpaz + "\n");
 	sBuff.append(sRecord);
-	String s24089_Rec = "---";
+	String sCfIntermediario = "---";
 	String S = "---";
 	String sC = "---";
 	if (!(sRec0.substring(117, 133).trim().equals("")) && !(sRec0.substring(117, 133).trim().equals("0000000000000000")) && !(sRec0.substring(117, 133).trim().equals("0"))) {
-	    s24089_Rec = sRec0.substring(117, 133).trim();
+	    sCfIntermediario = sRec0.substring(117, 133).trim();
 	}
 	if (sRec0.substring(54, 55).trim().equals("1")) {
 	    if (!(sRec0.substring(66, 74).trim().equals("")) && !(sRec0.substring(66, 74).trim().equals("00000000")) && !(sRec0.substring(66, 74).trim().equals("0"))) {
@@ -1925,7 +1924,7 @@ public class Ricevuta00 {
 	    sSpaz = "SI";
 
 	sBuff.append("~S" + sT7 + "\n");
-	sBuff.append(sT8 + "Codice fiscale dell'intermediario : " + s24089_Rec + "\n");
+	sBuff.append(sT8 + "Codice fiscale dell'intermediario : " + sCfIntermediario + "\n");
 	sBuff.append(sSpZio + "Ricevuta di presentazione : " + S + "\n");
 	sBuff.append(sSpZio + "     protocollo n. " + sC + "\n");
 	if (!sV.equals(""))
@@ -1958,9 +1957,9 @@ public class Ricevuta00 {
 	    }
 	}
 
-	sR0S = "---";
+	sNome = "---";
 	if (!(sRec0.substring(135, 151).trim().equals("")))
-	    sR0S = sRec0.substring(135, 151).trim();
+	    sNome = sRec0.substring(135, 151).trim();
 	Vector vElencoQuadri = new Vector();
 
 	// Each non-blank flag at 182-186 adds one model name to the list.
@@ -1986,7 +1985,7 @@ public class Ricevuta00 {
 
 	// Offset 187 set to "1" replaces the transmitter code at 135-151 with the direct-sending text.
 	if (!sRec0.substring(187, 188).trim().equals("1"))
-	    sBuff.append(sSpZio + "e sono trasmessi da : " + sR0S + "\n");
+	    sBuff.append(sSpZio + "e sono trasmessi da : " + sNome + "\n");
 	else {
 	    sBuff.append(sSpZio + "e sono trasmessi direttamente o consegnati a banca o\n");
 	    sBuff.append(sSpZio + "posta dal contribuente \n");
@@ -2027,94 +2026,94 @@ public class Ricevuta00 {
 	String sVar1 = sRec0.substring(0, 17);
 	String sRec0A = sRec0.substring(230, 246).trim();
 	String sRec0B = sRec0.substring(306, 366);
-	String s366_1 = "---";
+	String sCodiceCarica = "---";
 	if (!(sRec0.substring(366, 368).trim().equals("")) && !(sRec0.substring(366, 368).trim().equals("00")) && !(sRec0.substring(366, 368).trim().equals("0"))) {
-	    s366_1 = sRec0.substring(366, 368);
+	    sCodiceCarica = sRec0.substring(366, 368);
 	}
 	String sC = "NO";
 	if (sRec0.substring(368, 369).equals("1"))
 	    sC = "SI";
-	String s369_2 = "---";
+	String sDataNomina = "---";
 	if (!(sRec0.substring(369, 375).equals("000000"))) {
 	    if (!(sRec0.substring(369, 375).trim().equals("")))
-		s369_2 = "mese " + sRec0.substring(369, 371) + "  anno " + sRec0.substring(371, 375);
+		sDataNomina = "mese " + sRec0.substring(369, 371) + "  anno " + sRec0.substring(371, 375);
 	}
-	String s375_385_2 = "---";
+	String sDataInizio = "---";
 	if (!(sRec0.substring(375, 383).equals("00000000"))) {
 	    if (!(sRec0.substring(375, 383).trim().equals(""))) {
-		s375_385_2 = new StringBuffer(String.valueOf(sRec0.substring(375, 377))).append("/").append(sRec0.substring(377, 379)).append("/").append(sRec0.substring(379, 383)).toString();
+		sDataInizio = new StringBuffer(String.valueOf(sRec0.substring(375, 377))).append("/").append(sRec0.substring(377, 379)).append("/").append(sRec0.substring(379, 383)).toString();
 	    }
 	}
-	String s383_2 = "---";
+	String sDataFine = "---";
 	if (!(sRec0.substring(383, 391).equals("00000000"))) {
 	    if (!(sRec0.substring(383, 391).trim().equals(""))) {
-		s383_2 = new StringBuffer(String.valueOf(sRec0.substring(383, 385))).append("/").append(sRec0.substring(385, 387)).append("/").append(sRec0.substring(387, 391)).toString();
+		sDataFine = new StringBuffer(String.valueOf(sRec0.substring(383, 385))).append("/").append(sRec0.substring(385, 387)).append("/").append(sRec0.substring(387, 391)).toString();
 	    }
 	}
-	String sRec392_403 = " ---";
+	String sPartitaIva = " ---";
 	if (!(sRec0.substring(392, 403).trim().equals("")) && !(sRec0.substring(392, 403).trim().equals("0")) && !(sRec0.substring(392, 403).trim().equals("00000000000"))) {
-	    sRec392_403 = sRec0.substring(392, 403).trim();
+	    sPartitaIva = sRec0.substring(392, 403).trim();
 	}
 	String sVar2 = sRec0.substring(32, 38);
 	sBuff.append("~S" + getTestata(sRec0));
 	String sSpaz = "";
 	String sTestata1 = "";
-	String sR20DA = "---";
-	String sR0S = "---";
+	String sCodiceFiscale = "---";
+	String sNome = "---";
 	if (!(sRec0A.trim().equals("")) || !(sRec0B.trim().equals(""))) {
 	    if (!sRec0A.trim().equals("")) {
-		sR20DA = sRec0A;
+		sCodiceFiscale = sRec0A;
 	    }
 	    if (!sRec0B.trim().equals("")) {
-		sR0S = sRec0B;
+		sNome = sRec0B;
 	    }
 
 	    if (sRec0A.trim().length() == 16) {
 		if (!(sRec0B.trim().equals(""))) {
-		    sR0S = sRec0B.substring(0, 24).trim() + " " + sRec0B.substring(24).trim();
+		    sNome = sRec0B.substring(0, 24).trim() + " " + sRec0B.substring(24).trim();
 		}
 		sTestata1 = "Cognome e nome : ";
 	    }
 	    if (sRec0A.trim().length() != 16) {
 		sTestata1 = "Denominazione  : ";
 		if (!(sRec0B.trim().equals(""))) {
-		    sR0S = sRec0B.trim();
+		    sNome = sRec0B.trim();
 		}
 	    }
 	} else {
 	    sTestata1 = "Cognome e nome : ";
 	}
-	sR0S = controllaStringa(sR0S);
+	sNome = controllaStringa(sNome);
 	sBuff.append(getSezione1(sRec0));
-	sBuff.append(sSpZio + "Partita IVA    : " + sRec392_403 + "\n");
+	sBuff.append(sSpZio + "Partita IVA    : " + sPartitaIva + "\n");
 	sBuff.append(sRecord);
 
 	if (sRecord0.substring(27, 30).equals("IVA")) {
-	    sBuff.append(sT1 + sTestata1 + sR0S + "\n");
-	    sBuff.append(sT2 + "Codice fiscale : " + sR20DA + "\n");
-	    sBuff.append(sSpZio + "Codice carica  : " + s366_1 + "\n");
+	    sBuff.append(sT1 + sTestata1 + sNome + "\n");
+	    sBuff.append(sT2 + "Codice fiscale : " + sCodiceFiscale + "\n");
+	    sBuff.append(sSpZio + "Codice carica  : " + sCodiceCarica + "\n");
 	    sBuff.append(sSpZio + "Art. 74 bis    : " + sC + "\n");
-	    sBuff.append(sSpZio + "Data nomina    : " + s369_2 + "\n");
-	    sBuff.append(sSpZio + "Data di inizio procedura : " + s375_385_2 + "\n");
-	    sBuff.append(sSpZio + "Data di fine procedura   : " + s383_2 + "\n");
+	    sBuff.append(sSpZio + "Data nomina    : " + sDataNomina + "\n");
+	    sBuff.append(sSpZio + "Data di inizio procedura : " + sDataInizio + "\n");
+	    sBuff.append(sSpZio + "Data di fine procedura   : " + sDataFine + "\n");
 	    sBuff.append(sRecord);
 	}
-	String sZBin12 = "NO";
+	String sIntegrativa = "NO";
 	if (sRec0.substring(548, 549).equals("1"))
-	    sZBin12 = "SI";
+	    sIntegrativa = "SI";
 	if (sRecord0.substring(27, 30).equals("IVA")) {
 	    sSpaz = "NO";
 	    if (sRec0.substring(391, 392).equals("1"))
 		sSpaz = "SI";
-	    sBuff.append(sT3 + "Dichiarazione sostitutiva : " + sZBin12 + "\n");
+	    sBuff.append(sT3 + "Dichiarazione sostitutiva : " + sIntegrativa + "\n");
 	    sBuff.append(sSpZio + "Firma del dichiarante: " + sSpaz + "\n");
 	    sBuff.append(sRecord);
 	}
-	String s24548 = "---";
+	String sCfIntermediario = "---";
 	String S = "---";
 	String sC0 = "---";
 	if (!(sRec0.substring(117, 133).trim().equals("")) && !(sRec0.substring(117, 133).trim().equals("0000000000000000")) && !(sRec0.substring(117, 133).trim().equals("0"))) {
-	    s24548 = sRec0.substring(117, 133).trim();
+	    sCfIntermediario = sRec0.substring(117, 133).trim();
 	}
 	if (sRec0.substring(54, 55).trim().equals("1")) {
 	    if (!(sRec0.substring(66, 74).trim().equals("")) && !(sRec0.substring(66, 74).trim().equals("00000000")) && !(sRec0.substring(66, 74).trim().equals("0"))) {
@@ -2151,7 +2150,7 @@ public class Ricevuta00 {
 	sSpaz = "NO";
 	if (sRec0.substring(188, 189).equals("1"))
 	    sSpaz = "SI";
-	sBuff.append("~S" + sT4 + "Codice fiscale dell'intermediario : " + s24548 + "\n");
+	sBuff.append("~S" + sT4 + "Codice fiscale dell'intermediario : " + sCfIntermediario + "\n");
 	sBuff.append(sT5 + "Ricevuta di presentazione : " + S + "\n");
 	sBuff.append(sSpZio + "     protocollo n. " + sC0 + "\n");
 	if (!sV.equals(""))
@@ -2163,8 +2162,8 @@ public class Ricevuta00 {
 	sBuff.append("~S" + getVisto(sRecord0));
 	sBuff.append(sRecord);
 
-	String sRde8_d1 = "";
-	String sRd11 = "";
+	String sTrimestre = "";
+	String sMese = "";
 	String sSpe = "NO";
 	sSpe = "NO";
 	if (sRec0.substring(550, 551).equals("1"))
@@ -2177,16 +2176,16 @@ public class Ricevuta00 {
 	// The year at 403-407 always prints.
 	if (sRecord0.substring(27, 30).equals("IVP")) {
 	    if (!sRec0.substring(409, 410).trim().equals("") && !sRec0.substring(409, 410).trim().equals("0")) {
-		sRde8_d1 = "Trimestre " + sRec0.substring(409, 410) + "   ";
+		sTrimestre = "Trimestre " + sRec0.substring(409, 410) + "   ";
 	    }
 	    if (!sRec0.substring(407, 409).trim().equals("") && !sRec0.substring(407, 409).trim().equals("00")) {
-		sRd11 = "Mese " + sRec0.substring(407, 409) + "   ";
+		sMese = "Mese " + sRec0.substring(407, 409) + "   ";
 	    }
 	}
 	if (sRecord0.substring(27, 30).equals("IVP")) {
-	    sBuff.append("~S" + sT6 + "Periodo di imposta : " + sRde8_d1 + sRd11 + "Anno " + sRec0.substring(403, 407));
+	    sBuff.append("~S" + sT6 + "Periodo di imposta : " + sTrimestre + sMese + "Anno " + sRec0.substring(403, 407));
 	    sBuff.append("\n\n");
-	    sBuff.append("~S" + sT7 + "Dichiarazione integrativa : " + sZBin12 + "\n");
+	    sBuff.append("~S" + sT7 + "Dichiarazione integrativa : " + sIntegrativa + "\n");
 	    sBuff.append(sSpZio + "Dichiarazione del gruppo  : " + sSpe + "\n");
 	    sBuff.append(sSpZio + "Dichiarazione societa' aderente al gruppo : " + sSca + "\n");
 	    sBuff.append(sRecord);
@@ -2210,14 +2209,14 @@ public class Ricevuta00 {
 	String sRec0A = sRecord0.substring(38, 54).trim();
 	String sRec0B = sRecord0.substring(246, 306);
 
-	String sDesc0m = "";
+	String sEtichettaNome = "";
 
 	if (!(sRec0B.equals(""))) {
 	    if (sRec0A.trim().length() == 16) {
-		sDesc0m = "  cognome e nome : ";
+		sEtichettaNome = "  cognome e nome : ";
 		sRec0B = sRec0B.substring(0, 24).trim() + " " + sRec0B.substring(24).trim();
 	    } else {
-		sDesc0m = "  denominazione  : ";
+		sEtichettaNome = "  denominazione  : ";
 		sRec0B = sRec0B.trim();
 	    }
 	}
@@ -2237,7 +2236,7 @@ public class Ricevuta00 {
 	sRecord += "\n\n";
 	sRecord += "   codice fiscale : " + sRec0A;
 	sRecord += "\n";
-	sRecord += " " + sDesc0m + sRec0B;
+	sRecord += " " + sEtichettaNome + sRec0B;
 	sRecord += "\n\n";
 	sRecord += " non può essere prodotta  in  quanto la versione dell'applicazione utilizzata  non  e'\n";
 	sRecord += " l'ultima disponibile. E' necessario effettuare l'aggiornamento del software relativo\n";
@@ -2282,16 +2281,16 @@ public class Ricevuta00 {
 	String sVar1 = sRecord0.substring(0, 17);
 	String sRec0A = sRecord0.substring(230, 246).trim();
 	String sRec0B = sRecord0.substring(306, 366);
-	String s366_1 = "---";
+	String sCodiceCarica = "---";
 	if (!(sRecord0.substring(366, 368).trim().equals("")) && !(sRecord0.substring(366, 368).trim().equals("00")) && !(sRecord0.substring(366, 368).trim().equals("0"))) {
-	    s366_1 = sRecord0.substring(366, 368);
+	    sCodiceCarica = sRecord0.substring(366, 368);
 	}
 	if (sRecord0.substring(368, 369).equals("1")) {
 	}
-	String s369_2 = "---";
+	String sDataNomina = "---";
 	if (!(sRecord0.substring(369, 375).equals("000000"))) {
 	    if (!(sRecord0.substring(369, 375).trim().equals("")))
-		s369_2 = new StringBuffer("mese ").append(sRecord0.substring(369, 371)).append("  anno ").append(sRecord0.substring(371, 375)).toString();
+		sDataNomina = new StringBuffer("mese ").append(sRecord0.substring(369, 371)).append("  anno ").append(sRecord0.substring(371, 375)).toString();
 	}
 	if (!(sRecord0.substring(375, 383).equals("00000000"))) {
 	    if (!(sRecord0.substring(375, 383).trim().equals("")))
@@ -2305,54 +2304,54 @@ public class Ricevuta00 {
 	sBuff.append("~S" + getTestata(sRecord0));
 	String sSpaz = "";
 	String sTestata1 = "";
-	String sR20DA = "---";
-	String sR0S = "---";
+	String sCodiceFiscale = "---";
+	String sNome = "---";
 	if (!(sRec0A.trim().equals("")) || !(sRec0B.trim().equals(""))) {
 	    if (!sRec0A.trim().equals("")) {
-		sR20DA = sRec0A;
+		sCodiceFiscale = sRec0A;
 	    }
 	    if (!sRec0B.trim().equals("")) {
-		sR0S = sRec0B;
+		sNome = sRec0B;
 	    }
 
 	    if (sRec0A.trim().length() == 16) {
 		if (!(sRec0B.trim().equals(""))) {
-		    sR0S = sRec0B.substring(0, 24).trim() + " " + sRec0B.substring(24).trim();
+		    sNome = sRec0B.substring(0, 24).trim() + " " + sRec0B.substring(24).trim();
 		}
 		sTestata1 = "Cognome e nome : ";
 	    }
 	    if (sRec0A.trim().length() != 16) {
 		sTestata1 = "Denominazione  : ";
 		if (!(sRec0B.trim().equals(""))) {
-		    sR0S = sRec0B.trim();
+		    sNome = sRec0B.trim();
 		}
 	    }
 	} else {
 	    sTestata1 = "Cognome e nome : ";
 	}
-	sR0S = controllaStringa(sR0S);
+	sNome = controllaStringa(sNome);
 	sBuff.append(getSezione1(sRecord0));
-	String sRec392_403 = " ---";
+	String sPartitaIva = " ---";
 	if (!(sRecord0.substring(392, 403).trim().equals("")) && !(sRecord0.substring(392, 403).trim().equals("0")) && !(sRecord0.substring(392, 403).trim().equals("00000000000"))) {
-	    sRec392_403 = sRecord0.substring(392, 403).trim();
+	    sPartitaIva = sRecord0.substring(392, 403).trim();
 	}
 	if (!sRecord0.substring(27, 30).equals("UNR")) {
-	    sBuff.append(sSpZio + "Partita IVA    : " + sRec392_403 + "\n");
+	    sBuff.append(sSpZio + "Partita IVA    : " + sPartitaIva + "\n");
 	}
 	sBuff.append(sRecord);
 	if (sRecord0.substring(27, 30).equals("UNR")) {
 	    sTestata1 = "Cognome e nome : ";
 	}
-	sBuff.append(sT1 + sTestata1 + sR0S + "\n");
-	sBuff.append(sT2 + "Codice fiscale : " + sR20DA + "\n");
+	sBuff.append(sT1 + sTestata1 + sNome + "\n");
+	sBuff.append(sT2 + "Codice fiscale : " + sCodiceFiscale + "\n");
 
 	if (!sRecord0.substring(27, 30).equals("UNR")) {
-	    sBuff.append(sT3 + "Codice carica  : " + s366_1 + "\n");
+	    sBuff.append(sT3 + "Codice carica  : " + sCodiceCarica + "\n");
 	    // Only UNI00 labels this date as nomina; other UNICO codes use carica.
 	    if (sRecord0.substring(27, 32).equals("UNI00")) {
-		sBuff.append(sSpZio + "Data nomina    : " + s369_2 + "\n");
+		sBuff.append(sSpZio + "Data nomina    : " + sDataNomina + "\n");
 	    } else {
-		sBuff.append(sSpZio + "Data carica    : " + s369_2 + "\n");
+		sBuff.append(sSpZio + "Data carica    : " + sDataNomina + "\n");
 	    }
 	}
 	sBuff.append(sRecord);
@@ -2391,11 +2390,11 @@ public class Ricevuta00 {
 	sBuff.append(sSpZio + "Firma del contribuente: " + sSpaz + "\n");
 	sBuff.append(sRecord);
 
-	String s24089_Rec = "---";
+	String sCfIntermediario = "---";
 	String S = "---";
 	String sC = "---";
 	if (!(sRecord0.substring(117, 133).trim().equals("")) && !(sRecord0.substring(117, 133).trim().equals("0000000000000000")) && !(sRecord0.substring(117, 133).trim().equals("0"))) {
-	    s24089_Rec = sRecord0.substring(117, 133).trim();
+	    sCfIntermediario = sRecord0.substring(117, 133).trim();
 	}
 	if (sRecord0.substring(54, 55).trim().equals("1")) {
 	    if (!(sRecord0.substring(66, 74).trim().equals("")) && !(sRecord0.substring(66, 74).trim().equals("00000000")) && !(sRecord0.substring(66, 74).trim().equals("0"))) {
@@ -2435,10 +2434,10 @@ public class Ricevuta00 {
 	    sSpaz = "SI";
 	if (!sRecord0.substring(27, 30).equals("UNR")) {
 	    sBuff.append("~S" + sT_A + "\n");
-	    sBuff.append(sT_DichC + "Codice fiscale dell'intermediario : " + s24089_Rec + "\n");
+	    sBuff.append(sT_DichC + "Codice fiscale dell'intermediario : " + sCfIntermediario + "\n");
 	    sBuff.append(sSpZio + "Ricevuta di presentazione : " + S + "\n");
 	} else {
-	    sBuff.append("~S" + sT_Presentaz + "Codice fiscale dell'intermediario : " + s24089_Rec + "\n");
+	    sBuff.append("~S" + sT_Presentaz + "Codice fiscale dell'intermediario : " + sCfIntermediario + "\n");
 	    sBuff.append(sT_DichC + "Ricevuta di presentazione : " + S + "\n");
 	}
 	sBuff.append(sSpZio + "     protocollo n. " + sC + "\n");
@@ -2474,12 +2473,12 @@ public class Ricevuta00 {
 		    sBuff.append(sSpZio + "   " + vRagSoc0.elementAt(iCountC).toString() + "\n");
 		}
 	    }
-	    sR0S = "---";
+	    sNome = "---";
 	    if (!(sRecord0.substring(135, 151).trim().equals("")))
-		sR0S = sRecord0.substring(135, 151).trim();
+		sNome = sRecord0.substring(135, 151).trim();
 	    sBuff.append(sSpZio + "I restanti quadri del Mod. 770 sono\n");
 	    if (!sRecord0.substring(187, 188).trim().equals("1"))
-		sBuff.append(sSpZio + "trasmessi da : " + sR0S + "\n");
+		sBuff.append(sSpZio + "trasmessi da : " + sNome + "\n");
 	    else {
 		sBuff.append(sSpZio + "trasmessi direttamente o consegnati a banca o\n");
 		sBuff.append(sSpZio + "posta dal contribuente \n");
@@ -2511,26 +2510,26 @@ public class Ricevuta00 {
 	StringBuffer sBuff = new StringBuffer();
 	String sTipoDichiarazione = " ~2TIPO DI DICHIARAZIONE~1       ";
 	String sSpZio = "                             ";
-	String s544 = "NO";
-	String s545 = "NO";
-	String s546 = "NO";
-	String s547 = "NO";
-	String s1876 = "NO";
-	String s1856 = "NO";
+	String sRedditi = "NO";
+	String sIrap = "NO";
+	String sIva = "NO";
+	String sSostituto = "NO";
+	String sModuloRW = "NO";
+	String sRettificativa = "NO";
 	String sRagR = "NO";
 	String sEcc = "NO";
 	if (sRecord0.substring(544, 545).trim().equals("1"))
-	    s544 = "SI";
+	    sRedditi = "SI";
 	if (sRecord0.substring(545, 546).trim().equals("1"))
-	    s545 = "SI";
+	    sIrap = "SI";
 	if (sRecord0.substring(546, 547).trim().equals("1"))
-	    s546 = "SI";
+	    sIva = "SI";
 	if (sRecord0.substring(547, 548).trim().equals("1"))
-	    s547 = "SI";
+	    sSostituto = "SI";
 	if (sRecord0.substring(1876, 1877).trim().equals("1"))
-	    s1876 = "SI";
+	    sModuloRW = "SI";
 	if (sRecord0.substring(1856, 1857).trim().equals("1"))
-	    s1856 = "SI";
+	    sRettificativa = "SI";
 	if (sRecord0.substring(548, 549).trim().equals("1"))
 	    sRagR = "SI";
 	if (!(sRecord0.substring(1875, 1876).trim().equals("")) && !(sRecord0.substring(1875, 1876).trim().equals("0"))) {
@@ -2540,15 +2539,15 @@ public class Ricevuta00 {
 	if (sRecord0.substring(27, 30).equals("UNR")) {
 	} else {
 	    if (!sRecord0.substring(27, 30).trim().equals("U60")) {
-		sVar12 = "Modulo RW: " + s1876;
+		sVar12 = "Modulo RW: " + sModuloRW;
 	    }
-	    sBuff.append(sTipoDichiarazione + "Redditi  : " + s544 + "    Irap: " + s545 + "    IVA: " + s546 + "    Sostituto: " + s547 + "\n");
+	    sBuff.append(sTipoDichiarazione + "Redditi  : " + sRedditi + "    Irap: " + sIrap + "    IVA: " + sIva + "    Sostituto: " + sSostituto + "\n");
 	    sBuff.append(sSpZio + sVar12 + "\n");
 	}
 	if (sRecord0.substring(27, 30).equals("UNR")) {
-	    sBuff.append(sTipoDichiarazione + "Dichiarazione rettificativa: " + s1856 + "\n");
+	    sBuff.append(sTipoDichiarazione + "Dichiarazione rettificativa: " + sRettificativa + "\n");
 	} else {
-	    sBuff.append(sSpZio + "Dichiarazione rettificativa: " + s1856 + "\n");
+	    sBuff.append(sSpZio + "Dichiarazione rettificativa: " + sRettificativa + "\n");
 	}
 	sBuff.append(sSpZio + "Ravvedimento operoso       : " + sRagR + "\n");
 	if (sRecord0.substring(27, 30).equals("UNR")) {
@@ -2634,7 +2633,7 @@ public class Ricevuta00 {
     }
 
     private String quadriUni(String sAttestazione, String sDichiarazione) {
-	String s24089_Rec = "";
+	String sQuadriCompilati = "";
 	String sRecord = "";
 	Vector vRagSoc0 = new Vector();
 
@@ -2650,12 +2649,12 @@ public class Ricevuta00 {
 	}
 	for (int iCountC = 0; iCountC < vRagSoc0.size(); iCountC++) {
 	    if (iCountC == 0) {
-		s24089_Rec = s24089_Rec + " Quadri compilati  : " + vRagSoc0.elementAt(iCountC).toString() + "\n";
+		sQuadriCompilati = sQuadriCompilati + " Quadri compilati  : " + vRagSoc0.elementAt(iCountC).toString() + "\n";
 	    } else {
-		s24089_Rec = s24089_Rec + "                     " + vRagSoc0.elementAt(iCountC).toString() + "\n";
+		sQuadriCompilati = sQuadriCompilati + "                     " + vRagSoc0.elementAt(iCountC).toString() + "\n";
 	    }
 	}
-	return s24089_Rec;
+	return sQuadriCompilati;
     }
 
     /**
