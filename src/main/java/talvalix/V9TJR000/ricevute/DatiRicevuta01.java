@@ -112,7 +112,6 @@ public class DatiRicevuta01{
 		String testo="";
 		int posizione=distanza;
 		String sottostringa="";
-		String mancante="";
 		int posseparatore = 0;
 		Vector tabAppoggio= new Vector();
 		String stringaAppoggio="";
@@ -418,8 +417,6 @@ public class DatiRicevuta01{
 		int posizione = 0;
 		boolean trovato = false;
 		boolean visuString = false;
-		String descIRAP = "";
-		boolean irap = false ;
 		int tipicaName=0;
 		// tipicaName is 1 for non-U models and for UNR. That turns off the section heading and the
 		// quadri lines at the first match.
@@ -758,7 +755,6 @@ public class DatiRicevuta01{
 	 * and joined with one space.
 	 */
 	public String getDescrizioneElemento(String rec){
-		String titolo="";
 		String risultato="";
 		String denominaz=rec.substring(246, 306);
 		if (rec.substring(38, 54).trim().length()==16)
@@ -977,14 +973,9 @@ public class DatiRicevuta01{
 		int nRecord=10;
 		String recordR_Q=this.recordR_Q;
 		String codiceErrore="";
-		String recordC="";
 		int operaz=578;
 		// Cleared first, so a "*" from an earlier call does not add the footnote to this list.
 		setAster(false);
-		String tabellaAggiorn="";
-		String chiaveUno="";
-		String chiaveElem="";
-		String chiaveDue="";
 		String recordErrore= "";
 		String inizioRecord= "";
 		String fineRecord="";
@@ -1066,7 +1057,6 @@ public class DatiRicevuta01{
 						// For kind "2" the value is already on the code line, so it is not
 						// repeated.
 						if (!recordR_Q.substring(operaz+11, operaz+12).trim().equals("2")){
-							String chiave="";
 							// The 32 characters at 20-51 are shown untrimmed between brackets.
 							String valore8= recordR_Q.substring(operaz+20, operaz+52);
 							String asteri="";
@@ -1261,7 +1251,6 @@ public class DatiRicevuta01{
 		String risultato="";
 		String protocollo=recordR_Q.substring(0, 17);
 		String ultimi=recordR_Q.substring(32, 38);
-		String trasmissione="";
 		 String dataProd=new StringBuffer(protocollo.substring(4, 6)) 
 		.append("/")
 		.append(protocollo.substring(2, 4)).append("/20")
@@ -1291,7 +1280,6 @@ public class DatiRicevuta01{
 		String quadroF730="";
 		String aster="";
 		String quadri="";
-		String quadri730="";
 		int quadroCOrd=0;
 		leggiQuadri(codice);
 		for (int x=0; x<tabellaQuadri.size(); x++){
@@ -1676,8 +1664,6 @@ public class DatiRicevuta01{
 	private void leggiQuadri(String modello){
 		// The table is replaced first, so when the file is missing or empty getQuadri returns "".
 		tabellaQuadri= new Vector();
-		String chiaveUno="";
-		String chiaveDue="";
 		String nomeFile="";
 		if (tipoChiamata.equals("E"))
 			nomeFile=new StringBuffer(String.valueOf(CurrentDirectory.getRoot())).append("prog") .append(FS).append("quadri").append(modello.substring(3, 5)) .append(".txt").toString();

@@ -129,7 +129,6 @@ public class DatiRicevuta02
 		String spazio = " ";
 		String prima = ""; //substringa della riga corrente
 		Vector vce = new Vector();
-		String riga = "";
 		String testo = descr;
 		int nPtr = 0;
 		while (testo.length() > limite) {
@@ -156,7 +155,6 @@ public class DatiRicevuta02
 	*/
 	private String controllaSostitutiva() {
 		String testo = "";
-		String descrizione = "";
 		String intestazione = "";
 		String dipe = "";
 		String aut = "";
@@ -237,7 +235,6 @@ public class DatiRicevuta02
 	*/
 	private String getCentroServizio() {
 		String centro = "";
-		String vuoto1 = "";
 		// One character. Blank or "0" gives "".
 		if (!recordR_Q.substring(575, 576).trim().equals("") && !recordR_Q.substring(575, 576).trim().equals("0")) {
 			String appo = recordR_Q.substring(575, 576).trim();
@@ -274,7 +271,6 @@ public class DatiRicevuta02
 	* Ritorna il codice fiscale del delegato presentatore.
 	*/
 	private String getCFDelegato() {
-		String s = "";
 		return (recordP.substring(145, 161));
 	}
 
@@ -282,7 +278,6 @@ public class DatiRicevuta02
 	* Ritorna una stringa contenente il codice fiscale dell'utente che ha preparato la ricevuta.
 	*/
 	private String getCFUtente() {
-		String com = "";
 		return (recordP.substring(63, 79));
 	}
 
@@ -304,7 +299,6 @@ public class DatiRicevuta02
 	* Ritorna la descrizione del tipo di dichiarante.
 	*/
 	private String getContr_Dic() {
-		String s = "";
 		String stringa1 = "Dati del contribuente";
 		String stringa2 = "Dati del sostituto";
 		String stringa3 = "Dati del dichiarante";
@@ -875,7 +869,6 @@ public class DatiRicevuta02
 	* Ritorna la denominazione del delegato presentatore.
 	*/
 	private String getDenomDelegato() {
-		String s = "";
 		return (recordP.substring(164, 224));
 	}
 
@@ -883,7 +876,6 @@ public class DatiRicevuta02
 	* Ritorna una stringa contenente il nome dell'utente che ha preparato la ricevuta.
 	*/
 	private String getDenomUtente() {
-		String com = "";
 		return (recordP.substring(82, 142));
 	}
 
@@ -892,7 +884,6 @@ public class DatiRicevuta02
 	*/
 	public String getDescrizioneElemento(String recordU) {
 		String descr = "";
-		String s = "";
 		String denomContrib = recordU.substring(246, 306);
 		// per codice fiscale di 16 caratteri separa cognome e nome
 		if (recordU.substring(38, 54).trim().length()==16) {
@@ -1047,7 +1038,6 @@ public class DatiRicevuta02
 	* Costruisce un oggetto con il numero delle certificazioni di lavoro dipendente e autonomo.
 	*/
 	private Vector getFirma() {
-		String s = "";
 		String sp = "";
 		Vector vce = new Vector();
 		// Two certification counts of 8 characters each, right-aligned. A blank field is left out.
@@ -1066,7 +1056,6 @@ public class DatiRicevuta02
 	* Ritorna l'hash della ricevuta.
 	*/
 	private String getHashRicevuta() {
-		String s = "";
 		// This is the furthest offset read from recordR_Q.
 		return recordR_Q.substring(2000, 2039).trim();
 	}
@@ -1095,14 +1084,6 @@ public class DatiRicevuta02
 		int k = 578;
 		// Reset here so the star note refers only to this record.
 		setAster(false);
-		String cod1 = "";
-		String cod2 = "";
-		String cod3 = "";
-		String cod4 = "";
-		String cod5 = "";
-		String cod6 = "";
-		String cod7 = "";
-		int i = 0;
 		String appo = "";
 		String ap = "";
 		
@@ -1260,7 +1241,6 @@ public class DatiRicevuta02
 	* Ritorna una stringa contenente il nome del file della ricevuta.
 	*/
 	private String getNomeFile() {
-		String com = "";
 		return (recordP.substring(523, 553).trim());
 	}
 
@@ -1373,7 +1353,6 @@ public class DatiRicevuta02
 	* Ritorna una stringa contenente il progressivo del delegato presentatore.
 	*/
 	private String getProgDelegato() {
-		String s = "";
 		return (recordP.substring(161, 164));
 	}
 
@@ -1381,7 +1360,6 @@ public class DatiRicevuta02
 	* Ritorna una stringa contenente il progressivo dell'utente che ha preparato la ricevuta.
 	*/
 	private String getProgUtente() {
-		String appo = "";
 		return (recordP.substring(79, 82));
 	}
 
@@ -1392,7 +1370,6 @@ public class DatiRicevuta02
 		String appo1 = "";
 		String prot = recordR_Q.substring(0, 17);
 		String prog = recordR_Q.substring(32, 38);
-		String tipoTrasmi = "";
 		// The first six protocol characters are YYMMDD with the century fixed at 20: "020315"
 		// gives "15/03/2002".
 		appo1 = (new StringBuffer(String.valueOf(prot.substring(4, 6)))).append("/").append(prot.substring(2, 4)).append("/20").append(prot.substring(0, 2)).toString();
@@ -1419,7 +1396,6 @@ public class DatiRicevuta02
 		String Aquadro = "";
 		String riga = "";
 		String preC = "";
-		String pre = "";
 		
 		// leggiQuadri replaces tabellaQuadri on every call, so the table always belongs to this
 		// id.
@@ -1698,7 +1674,6 @@ public class DatiRicevuta02
 	* ritorna il tipo del delegato
 	*/
 	private String getTipoDelegato() {
-		String apo = "";
 		return (recordP.substring(143, 145));
 	}
 
@@ -1830,7 +1805,6 @@ public class DatiRicevuta02
 	* Ritorna una stringa contenente il tipo dell'utente che ha preparato la ricevuta.
 	*/
 	private String getTipoUtente() {
-		String appo = "";
 		return (recordP.substring(60, 63));
 	}
 
@@ -1838,7 +1812,6 @@ public class DatiRicevuta02
 	* Ritorna la versione e la data del software utilizzato.
 	*/
 	private String getVersioneControllo() {
-		String s = "";
 		// Each two-digit part is read as an int, which drops leading zeros: "010203" gives
 		// "1.2.3". The date at 474-482 is DDMMYYYY. A non-numeric part throws
 		// NumberFormatException.
@@ -1913,8 +1886,6 @@ public class DatiRicevuta02
 
 		tabellaQuadri = new Vector();
 		
-		String Aquadro = "";
-		String riga = "";
 		
 		String nomeFileInput = quadriDic;
 		if (tipoChiamata.equals("E")) {
@@ -1934,7 +1905,6 @@ public class DatiRicevuta02
 		try {
 			String stringa1 = null;
 			BufferedReader fi = new BufferedReader(new FileReader(nomeFileInput));
-			StringBuffer buffer = new StringBuffer();
 			stringa1 = fi.readLine();
 			if (stringa1 != null) {
 				long riga1 = 0L;

@@ -170,8 +170,6 @@ public class DatiRicevuta03 {
         // gives "AA" and "BB CC". Callers pass trimmed text, so the window never begins with a
         // space, and trim does not shift the index found.
         String cerca = " ";
-        int inizio = 0;
-        int chiusura = 0;
         int posizione = 0;
         String strCorrente = "";
         Vector vettOut = new Vector();
@@ -206,7 +204,6 @@ public class DatiRicevuta03 {
         String wrec = "";
         String certrecord = "";
         String cartrecord = "";
-        String modulii = "";
         String carts = "";
         String quadri = "";
         // Only a non-zero protocol at 207-230 makes this a substitute declaration. It is shown as
@@ -241,7 +238,6 @@ public class DatiRicevuta03 {
     //------------------------------------------------------------------------------------------------
     private String controllaStringa(String stringa) {
         // Removes double quotes and parentheses, character codes 34, 40 and 41, from the text.
-        String valore = "";
         int lunghezza = stringa.length();
         int virgolette = 34;
         int apri = 40;
@@ -348,7 +344,6 @@ public class DatiRicevuta03 {
         String intesta4 = "Dati della società";
         String intesta4_a = "o associazione";
         String intesta5 = "Dati della società o ente";
-        String cf = "";
         // The checks run in order, and a later match replaces an earlier one. With no match the
         // contributor heading stays. Two-line headings are joined with <br>.
         dic = intesta1;
@@ -421,7 +416,6 @@ public class DatiRicevuta03 {
     private String getDatiBanca() {
         //  dati banca
         String campo = "";
-        String data = "---";
         String progr = "---";
         String cab = "---";
         String recQ = recordR_Q;
@@ -446,9 +440,6 @@ public class DatiRicevuta03 {
         this.senzadati = true;
         Vector vett = new Vector();
         String recordR_Q = this.recordR_Q;
-        String tasto = "";
-        String intro = "";
-        Vector intM = new Vector();
         Vector cod = null;
         Vector desc = null;
         LeggiCodici lCod;
@@ -531,7 +522,6 @@ public class DatiRicevuta03 {
         }
         // l'analisi è separata unico/non unico
         String tipoCorr = "";
-        String cod1 = "";
         // The code area starts at 1125 and holds 30 slots, each an 8-character code followed by a
         // 16-character amount (24 characters in all). It ends at 1125 + 30 * 24 = 1845.
         int inizioImp = 1125;
@@ -539,7 +529,6 @@ public class DatiRicevuta03 {
         int lungCod = 8;
         String campo = "";
         int inx = 0;
-        int cont = 1; // contatore aspegnitura
         String nomStr = "";
         int primaVolta = 0;
         int intro1 = 0;
@@ -733,9 +722,6 @@ public class DatiRicevuta03 {
         //	dati_contabili
         Vector vett = new Vector();
         String recordR_Q = this.recordR_Q;
-        String tasto = "";
-        String intro = "";
-        Vector intM = new Vector();
 
         // This is the column heading for article 8 and 9 rows. intro0_0 is its second line.
         String intro0 = "\n Anno di   Importo da versare   Imposte e contributi integrati";
@@ -749,19 +735,13 @@ public class DatiRicevuta03 {
         int lungImp = 16;
         int lungCod = 8;
         String tributi = "";
-        String campo = "";
         String riga = "";
         String anno = "";
-        int inx = 0;
-        int cont = 1; // contatore aspegnitura
         int primaVolta = 1;
-        int struttura = 0; // primaVolta alla struttura (non ripete i titoli di sezione)
         int integrati = 0;
         int struttura1 = 0;
         int definiti = 0;
-        int struttura2 = 0;
         int condizioni = 0;
-        int struttura3 = 0;
         String art8 = "~2\n Art. 8 della legge n. 289 del 2002~1";
         String art9 = "~2\n\n Art. 9  della legge n. 289 del 2002~1";
         String art14 = "~2\n\n Art. 14 della legge n. 289 del 2002~1";
@@ -878,9 +858,6 @@ public class DatiRicevuta03 {
         //	dati_contabili
         Vector vett = new Vector();
         String recordR_Q = this.recordR_Q;
-        String tasto = "";
-        String intro = "";
-        Vector intM = new Vector();
 
         String intro0 = "\n Anno di   Importo da versare   Imposte e contributi integrati";
         String intro0_0 = " imposta  ";
@@ -896,19 +873,13 @@ public class DatiRicevuta03 {
         int lungImp = 16;
         int lungCod = 8;
         String tributi = "";
-        String campo = "";
         String riga = "";
         String anno = "";
-        int inx = 0;
-        int cont = 1; // contatore aspegnitura
         int primaVolta = 1;
-        int struttura = 0; // primaVolta alla struttura (non ripete i titoli di sezione)
         int integrati = 0;
         int struttura1 = 0;
         int definiti = 0;
-        int struttura2 = 0;
         int condizioni = 0;
-        int struttura3 = 0;
         String art8 = "~2\n Art. 8 della legge n. 289 del 2002~1";
         String art9 = "~2\n Art. 9  della legge n. 289 del 2002~1";
         String art14 = "~2\n Art. 14 della legge n. 289 del 2002~1";
@@ -1066,8 +1037,6 @@ public class DatiRicevuta03 {
         int lungCod = 8;
         String campo = "";
         int inx = 0;
-        int cont = 1; // contatore aspegnitura
-        String lavoro = "";
         // Returns an empty vector when the code table is empty or when setDatiContUnico was not
         // given a non-blank type.
         if (inx != -1 && !cod.isEmpty() && !(tipoUnico.trim().equals(""))) {
@@ -1446,7 +1415,6 @@ public class DatiRicevuta03 {
         String intesta11 = "fallimentare  o";
         String intesta12 = "dell'eredità, etc.";
         String intesta13 = "Dati del dichiarante";
-        String cf = "";
         // Later matches replace earlier ones. Models listed nowhere get "".
         if (recordR_Q.substring(27, 30).equals("IVC") || recordR_Q.substring(27, 30).equals("DEF") || recordR_Q.substring(27, 30).equals("DEP")) {
             dic = intesta13;
@@ -1729,10 +1697,7 @@ public class DatiRicevuta03 {
         String tipoErrore = "";
         String accertamento = "";
         String codiceErrore = "";
-        String descErrore = "";
-        String periodo = "";
         String causale = "";
-        int trovato = 0;
         String dalRecord = recQ.substring(18, 27);
         String alRecord = recQ.substring(80, 89);
 
@@ -2033,7 +1998,6 @@ public class DatiRicevuta03 {
         String protocollo = "";
         String protTemp = recordR_Q.substring(0, 17);
         String progressivoTemp = recordR_Q.substring(32, 38);
-        String progressivoFin = "";
         // The first six protocol characters are a two-digit year, month and day, shown as
         // DD/MM/20YY.
         String dataform = new StringBuffer((protTemp.substring(4, 6))).append("/").append((protTemp.substring(2, 4))).append("/20").append((protTemp.substring(0, 2))).toString();
@@ -2060,9 +2024,7 @@ public class DatiRicevuta03 {
         // Reloads tabellaQuadri for this table name on every call.
         leggiQuadri(quadro);
         int inx = 0;
-        int inizio = 0;
         String comodo = "";
-        String comodo1 = "";
         String comodo2 = "";
         int primaC = 0;
         for (inx = 0; inx < tabellaQuadri.size(); inx++) {
@@ -2205,7 +2167,6 @@ public class DatiRicevuta03 {
         Vector vettRighe = new Vector();
         String recQ = recordR_Q;
         String motivaz = "";
-        String x = "";
 
         if ((recQ.substring(549, 550)).equals("1")) {
             vettRighe.addElement("   - dichiarazione congiunta");
@@ -2523,7 +2484,6 @@ public class DatiRicevuta03 {
     private void leggiQuadri(String quadro) {
         // Replaced on every call, so the rows of the previous table are lost.
         tabellaQuadri = new Vector();
-        String nomeTabl = "";
         String nomeFile = "";
         if (tipoChiamata.equals("E")) {
             // The file name takes characters 3-5 of the table name, so IVA03C and 77003C both read
@@ -2543,7 +2503,6 @@ public class DatiRicevuta03 {
         try {
             BufferedReader br = null;
             br = new BufferedReader(new FileReader(nomeFile));
-            StringBuffer testo = new StringBuffer();
             String linea = br.readLine();
             if (linea == null) {
                 br.close();
@@ -2551,9 +2510,6 @@ public class DatiRicevuta03 {
             }
             long id = 0;
             String riga = "";
-            String comodo = "";
-            String valore = "";
-            String sensibiles = "";
 
             String altro = "xxxxxx";
             String altro2 = "xxxxxx";

@@ -129,7 +129,6 @@ public class Ricevuta00 {
 	Vector vRet = new Vector();
 	int i = 0;
 	int fine = 0;
-	String sSpazioLast = "";
 	if (d.length() > maxLen) {
 	    String sD = d;
 	    while ((sD.length() > maxLen) && (fine == 0)) {
@@ -160,8 +159,6 @@ public class Ricevuta00 {
      * "-1.234.567".
      */
     private String aggiustaImporti(String i) {
-	String rit = "";
-	String iX = "";
 	char myInt[] = new char[21];
 	String segno0 = " ";
 	Long myImporto = new Long(0);
@@ -276,7 +273,6 @@ public class Ricevuta00 {
      */
     private Vector contaCaratteri(String sLinea, int maxLen) {
 	String sSpace = " ";
-	String ritorno = "";
 	Vector vMsg = new Vector();
 	String sMsg0 = "";
 	int j = 0;
@@ -498,12 +494,10 @@ public class Ricevuta00 {
 
     public String getSegnalazioni(String sRec0, int iSezione) {
 	String sVarZ = "";
-	String sVarY = "";
 	String sRet = "";
 	String sVarW = "";
 	// aster is cleared on every call, so after several calls it only reflects the last one.
 	aster = false;
-	int ctr = 0;
 	// Up to ten error slots of 53 characters follow from offset 578. They end at 1108, where
 	// getTesto reads the two counters of further errors. Layout within a slot, relative to inizio:
 	// 0-8 module number, 8-11 error code (blank means the slot is skipped), 11 kind of reference,
@@ -512,10 +506,7 @@ public class Ricevuta00 {
 	String sVarSub = "";
 	String sNumRig = "";
 	String sNumCampo = "";
-	String sProgrCampo = "";
-	String sFlagDa = "";
 	String sValIF = "";
-	String gCfPic = "";
 	aster = false;
 	// inizia dal primo Errore che si stampa
 	for (int iCount = 1; iCount < 11; iCount++) {
@@ -645,8 +636,6 @@ public class Ricevuta00 {
 	}
 	sRet = sVar0 + "\n\n" + sVarAnagrafica + modello;
 	sRet = sRet + "\n\n" + sProtocollo + sRecord;
-	String sQuadriPacco = "";
-	String testaPacco = "";
 	String sSpZio = "                             ";
 	String sT1 = " ~2DATI DEL CONTRIBUENTE~1       ";
 	String sT2 = " ~2DATI DEL SOSTITUTO~1          ";
@@ -736,7 +725,6 @@ public class Ricevuta00 {
      * line has no trailing newline, and the caller adds the separator.
      */
     private String getSezioneSostituto(String sRec0) {
-	String sVar0 = "";
 	String sVar1 = sRec0.substring(0, 17);
 	String sVar2 = sRec0.substring(32, 38);
 	String sRecord = "";
@@ -863,7 +851,6 @@ public class Ricevuta00 {
 	String sTestoAttestazione = "";
 	String sVar1 = "";
 	StringBuffer sBuff = new StringBuffer();
-	StringBuffer sBuff2 = new StringBuffer();
 	// Recreated here, so each call starts from empty text. addRiga cannot be used before the first
 	// getTesto call.
 	TestoRiga = new StringBuffer();
@@ -872,17 +859,14 @@ public class Ricevuta00 {
 	// Counted before the version check, so a record from a newer version is counted both as
 	// selected and as erroneous.
 	cRicevute.increaseRicevuteSelezionate();
-	int iCheckErroreVersioneRouter = 0;
 	if (controllaVersione(sAttestazione) == -9) {
 	    cRicevute.increaseRicevuteErrate();
 	    // Returned while still empty, so a record from a newer version produces no text at all.
 	    return sTestoAttestazione;
 	}
 	String sVar2 = "";
-	String sVar5 = "";
 	int iLenRag0 = 0;
 	String sRagione0 = "";
-	String sVar10 = " ";
 	String sRec0D = sDichiarazione.substring(38, 54).trim();
 	String sRec0A = sDichiarazione.substring(246, 306);
 	String sAtt0A = sAttestazione.substring(63, 79);
@@ -951,8 +935,6 @@ public class Ricevuta00 {
 	String sD0M_2 = "                                       ~2IRREGOLARITA'~1\n";
 	String sOpz = "                                       ~2NOTE TECNICHE~1\n\n";
 	String sQuadriPacco = "\n ~2RICEVUTA DI PRESENTAZIONE~1   ";
-	String testaPacco = "";
-	String sPacco0 = "";
 	addRiga(getSezione1(sDichiarazione), iModoStampa);
 	if (iSubH == 0) {
 	    iSubH = 1;
@@ -1021,7 +1003,6 @@ public class Ricevuta00 {
 	}
 
 	String sSettore0 = "";
-	String sSetGruppo = "";
 	// Only for models starting with "U".
 	if (sDichiarazione.substring(479, 480).equals("1") && sDichiarazione.substring(27, 30).startsWith("U")) {
 	    sSettore0 = "\n Studi di settore  : allegati alla dichiarazione\n";
@@ -1179,14 +1160,8 @@ public class Ricevuta00 {
 	int iC = 1125;
 	sLongTxt = "";
 	sVar17 = "";
-	String sImporto0 = "";
-	String sVar20 = "";
 	int iStampaTitolo = 0;
-	String s0Stampato = "";
-	int iTi = 1;
-	int iTi0 = 0;
 	int iPrimoQuadro = 0;
-	int iEuroPresent = 0;
 	int iChangeL = 0;
 	// iChangeL is 0 only for UNICO models other than UNR. These are the only models whose titles
 	// line up one-to-one with the prefixes.
@@ -1621,7 +1596,6 @@ public class Ricevuta00 {
      * (1933-1977) print only when both are present.
      */
     public String getTesto730(String sRecord0, String sCfTrasmittente) {
-	String sVar0 = "";
 	StringBuffer sBuff = new StringBuffer();
 	String sRecord = "\n\n --------------------------------------------------------------------------------------\n";
 	String sSpZio = "                             ";
@@ -1729,7 +1703,6 @@ public class Ricevuta00 {
 	sBuff.append(sRecord);
 	sBuff.append(getSezioneSostituto(sRec0));
 	sBuff.append(sRecord);
-	String sRect = "";
 	String sTestata1F = "";
 	sTestata1F = "NO";
 	sTestata1 = "Firma del dichiarante: ";
@@ -1771,7 +1744,6 @@ public class Ricevuta00 {
     }
 
     public String getTesto770(String sRecord0) {
-	String sVar0 = "";
 	StringBuffer sBuff = new StringBuffer();
 	String sRecord = "\n --------------------------------------------------------------------------------------\n";
 	String sSpZio = "                             ";
@@ -2011,7 +1983,6 @@ public class Ricevuta00 {
      * print only for IVA; the period and group flags print only for IVP.
      */
     public String getTestoIva(String sRecord0) {
-	String sVar0 = "";
 	StringBuffer sBuff = new StringBuffer();
 	String sRecord = "\n --------------------------------------------------------------------------------------\n";
 	String sSpZio = "                             ";
@@ -2202,7 +2173,6 @@ public class Ricevuta00 {
      * other type as rejected.
      */
     private String getTestoRicevutaErrata(String sRecord0) {
-	String sVar0 = "";
 	String sVar1 = sRecord0.substring(0, 17);
 	String sVar2 = sRecord0.substring(32, 38);
 	String sRecord = "";
@@ -2277,7 +2247,6 @@ public class Ricevuta00 {
 	String sT_DichC = " ~2DICHIARAZIONE~1               ";
 	String sBB = "~2Sezione II~1";
 	String sAA = "~2Sezione III~1";
-	String sVar0 = "";
 	String sVar1 = sRecord0.substring(0, 17);
 	String sRec0A = sRecord0.substring(230, 246).trim();
 	String sRec0B = sRecord0.substring(306, 366);
@@ -2598,21 +2567,18 @@ public class Ricevuta00 {
      */
     private void leggiQuadri(String sModello) {
 	tabellaQuadri = new Vector();
-	String sQuadri = "";
 	if (!new File(CurrentDirectory.getRoot() + "prog" + FS + "quadri" + sModello.substring(3, 5) + ".txt").exists()) {
 	    return;
 	}
 	try {
 	    BufferedReader br = null;
 	    br = new BufferedReader(new FileReader(CurrentDirectory.getRoot() + "prog" + FS + "quadri" + sModello.substring(3, 5) + ".txt"));
-	    StringBuffer buffer = new StringBuffer();
 	    String sLine = br.readLine();
 	    if (sLine == null) {
 		br.close();
 		return;
 	    }
 	    long iRecord = 0;
-	    String sVar1 = "";
 	    String sTempZ = "xxxxxx";
 	    String sTempC = "xxxxxx";
 	    while (sLine != null) {
@@ -2662,7 +2628,6 @@ public class Ricevuta00 {
      * the static subHeader2.
      */
     private void setSubHeader(String sRecord0) {
-	String sVar0 = "";
 	String sTesto = getTestata(sRecord0) + "\n                                     (segue)\n" + getSezione1(sRecord0)
 		+ "\n --------------------------------------------------------------------------------------\n";
 	subHeader.addElement(sTesto);
@@ -2675,7 +2640,6 @@ public class Ricevuta00 {
      * Page header for the continuation of the frontispiece, shown from page 2.
      */
     private void setSubHeaderFrontespizio(String sRecord0) {
-	String sVar0 = "";
 	String sTesto = getTestata(sRecord0) + "                            (segue frontespizio)\n" + getSezione1(sRecord0)
 		+ "\n --------------------------------------------------------------------------------------\n";
 	subHeader.addElement(sTesto);

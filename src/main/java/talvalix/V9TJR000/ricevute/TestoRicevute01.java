@@ -69,7 +69,6 @@ public class TestoRicevute01 extends Ricevuta01
       Vector v = new Vector();
       int spazio_corretto = 0;
       int brk = 0;
-      String c_spazio="";
       
       if (stringa.length() > space)
       {
@@ -268,12 +267,8 @@ public class TestoRicevute01 extends Ricevuta01
       // Detail block for one 'Q' record. Record range is at 18-27 and 80-89, fiscal code at 38-54,
       // protocol at 54-79, and name at 246-306.
       StringBuffer ritorno       = new StringBuffer();
-      String c_spazio                 = "";
       String denominazione       = "";
       
-      String giorno              = "";
-      String mese                = "";
-      String anno                = "";
       
       String lmotivi                 [] = new String [8];
       String numero_record_da    = "";
@@ -669,7 +664,6 @@ public class TestoRicevute01 extends Ricevuta01
    public Vector getHeader(String stringa)
    {
       Vector tmp             = new Vector();
-      String space           = "";
 
       try
       {
@@ -919,7 +913,6 @@ public class TestoRicevute01 extends Ricevuta01
       }
 
 
-      String tipo_software      = "";
       String label_software     = "";
 
       label_software = "Versione e data del software di controllo";
@@ -1030,7 +1023,6 @@ public class TestoRicevute01 extends Ricevuta01
       String tipo_documento_rf  = "";
 
       String stringa = "";
-      String stringa_out = "";
       String tmp = "";
 
       Vector v = new Vector();
@@ -1043,7 +1035,6 @@ public class TestoRicevute01 extends Ricevuta01
       int zett_trovato              = 0;
 
       File f = new File(nomeFileIn);
-      StringBuffer sb = new StringBuffer(50000);
 
       // In "RR" the writer is already open and shared.
       if (! tipoFunzione.equals("RR") )
@@ -1335,7 +1326,6 @@ public class TestoRicevute01 extends Ricevuta01
       // read error. Otherwise it returns the result of controllaVersione.
       String stringa             = "";
       BufferedReader br          = null;
-      int contatore              = 0;
       int eseguito               = 0;
 
       /**
@@ -1458,9 +1448,6 @@ public class TestoRicevute01 extends Ricevuta01
       BufferedReader br                = null;
       StringBuffer    sb               = null;
 
-      String tmp1                      = "";
-      String tmp2                      = "";
-      String tmp3                      = "";
 
       String stringa                   = "";
       String out                       = "";
@@ -1606,7 +1593,6 @@ public class TestoRicevute01 extends Ricevuta01
       int    zett_trovato              = 0;
       File f = new File(nomeFileIn);
 
-      StringBuffer sb                  = new StringBuffer(50000);
 
       // Runs only within "RR". Every 'R' and 'Q' record is rendered by TestoSingolaRicevuta01 with
       // cr. Reading stops at 'Z' or at a model code starting with "SC".

@@ -119,7 +119,6 @@ public class TestoRicevute98 {
     String separatore = " ";
     String toRet = "";
     if (testo.length() > lunRiga) {
-      int cont = 0;
       doppioInizio = 0;
       inizio = testo.substring(0, lunRiga).lastIndexOf(separatore);
       if (inizio == -1) {
@@ -210,12 +209,9 @@ public class TestoRicevute98 {
         String spaziApp2        = "     ";
         String cf               = "";
         String denom            = "";
-        String contrib          = "";
         String cartellaTalvalix    = "";
         String dataProtocInvio  = "";
-        String denom3           = "";
         String denom2[]         = new String[8];
-        String posta            = "";
 
 
         dataProtocInvio = record.substring(18, 27);
@@ -254,14 +250,8 @@ public class TestoRicevute98 {
         private String CreaStringaRicFile(String record) {
 
         StringBuffer a = new StringBuffer();
-        String XX                = "";
         String nrFileTalvalix       = record.substring(0, 17);
-        String cartProv          = "";
-        String annoProt          = "";
-        String protInvio         = "";
-        String splitRic          = "";
         String identDich         = "";
-        String dataPresent       = "";
         String tipoDoc           = "";
         String dataInvioTrasm    = "";
         String giornoInvioTrasm  = "";
@@ -273,10 +263,7 @@ public class TestoRicevute98 {
         String giornoElab        = "";
         String meseElab          = "";
         String annoElab          = "";
-        String oraElab           = "";
-        String spazioMisure      = "";
         String cfTrasm           = record.substring(63, 79).trim();
-        String gruppo            = "";
         String denomTrasm        = "";
 
 
@@ -476,7 +463,6 @@ public class TestoRicevute98 {
          */
         private String creaStringaScarti(String record) {
                 StringBuffer a = new StringBuffer();
-                String XX                = "";
                 String ricScarti_1         = " Il sistema informativo del Ministero delle Finanze - Dipartimento delle Entrate";
                 String ricScarti_2         = " ha ricevuto in data ";
                 String ricScarti_3         = " alle ore ";
@@ -484,30 +470,10 @@ public class TestoRicevute98 {
                 String ricScarti_5         = " Protocollo di ricezione :";
                 String ricScarti_6         = " Dai controlli eseguiti il file e' stato SCARTATO per il seguente motivo :";
         String nrFileTalvalix       = record.substring(0, 17);
-        String cartProv          = "";
-        String annoProt          = "";
-        String protInvio         = "";
-        String splitRic          = "";
-        String identDich  = "";
-        String dataPresent       = "";
-        String tipoDoc           = "";
-        String annoPresent       = "";
-        String giornoPresent     = "";
         String dataInvioTrasm    = "";
-        String giornoInvioTrasm  = "";
-        String meseInvioTrasm    = "";
-        String annoInvioTrasm    = "";
         String oraInvioTrasm     = "";
         String gioOraInvioTrasm  = "";
         String dataElab          = "";
-        String giornoElab        = "";
-        String meseElab          = "";
-        String annoElab          = "";
-        String oraElab           = "";
-        String spazioMisure      = "";
-        String cfTrasm           = "";
-        String gruppo            = "";
-        String denomTrasm        = "";
         String motivoScarto      = "";
         String progFile          = "";
 
@@ -624,8 +590,6 @@ public class TestoRicevute98 {
    */
   private int leggiFilePerElenco() throws IOException {
 
-    String record = "";
-    String app = "";
     BufferedReader in = null;
     int ret = 0;
 
@@ -636,7 +600,6 @@ public class TestoRicevute98 {
 
         f = new File(nomeFileIn);
 
-    StringBuffer sb = new StringBuffer(50000);
 
 
     // In RR mode the writer is already open and positioned after the earlier sections.
@@ -685,8 +648,6 @@ public class TestoRicevute98 {
                 if (inLin.substring(17, 18).equals("P")) {
 
                         linea = inLin;
-                        String protInvio2         = "";
-                        String Data = "";
 
                         String nrFileTalvalix = linea.substring(0, 17);
             try {
@@ -877,7 +838,6 @@ public class TestoRicevute98 {
         String linea = "";
         String rec_oper = "";
         BufferedReader in = null;
-        String testo = "";
         // This reset must come before CreaStringaRicFile, which may set the flag from the header.
         flagBP=false;
         try {
@@ -1009,7 +969,6 @@ public class TestoRicevute98 {
         int ret = 0;
     boolean stop = false;
 
-    String record = "";
     String linea = "";
     BufferedReader in = null;
 
@@ -1018,7 +977,6 @@ public class TestoRicevute98 {
         f = new File(nomeFileIn);
 
 
-    StringBuffer sb = new StringBuffer(50000);
 
     TestoSingolaRicevuta98 tst = new TestoSingolaRicevuta98();
     TestoDocumentiScartati98 tds = new TestoDocumentiScartati98();

@@ -117,7 +117,6 @@ public class TestoRicevute99 {
   */
     private String controllaStringa(String stk) {
 
-    String chat="";
     // Character codes of '"', '(' and ')'.
     int na=34;
     int ap=40;
@@ -179,9 +178,6 @@ public class TestoRicevute99 {
   private String CreaStringa2(String record) {
 
 	String auxstring="";
-	String auxstring2="";
-	String auxstring3="";
-	String auxstring4="";
 	String err[]=new String[8];
     int inizio=0;
 
@@ -190,7 +186,6 @@ public class TestoRicevute99 {
     String CF	 = record.substring(38,54);
     String prot  = record.substring(54,79).trim();
     String PROT  = "";
-    String cf1   = "";
     if (!prot.equals("")){
       if (flagBP)
         PROT   = "Protocollo attribuito da banca o posta "+prot.trim();
@@ -240,11 +235,9 @@ private String CreaStringaRicFile(String record)  {
 		sottoTipoF = "";
 		StringBuffer auxstring = new StringBuffer();
 
-		String Record1 	= "";
 		// Fixed-width record: protocol at 0-17, type letter at 17, declaration type at 27-30 and
 		// subtype at 30-32. The record must be at least 553 characters long.
 		String protocollo  	= record.substring(0,17);
-		String DocType 	= "";
 		String Tipodoc		= "";
 		sottoTipoF=new StringBuffer("/").append(record.substring(30,32)).toString();
 		if (record.substring(27,30).toUpperCase().equals("UNI"))
@@ -261,29 +254,21 @@ private String CreaStringaRicFile(String record)  {
       Tipodoc="Scelte del 4 e 8 per mille" ;
 		else Tipodoc=new StringBuffer(String.valueOf(record.substring(27,30))).append(sottoTipoF).toString();
 		String docTYPE = Tipodoc;
-		String NumeroRec 	= "";
-		String areaDati 	= "";
-		String Intermediario   = "";
-		String tipoDataRic	= "";
 		// Dates are stored as year, month and day (4+2+2 characters) and printed as dd/mm/yyyy.
 		String gg 			= record.substring(44,46);
 		String mm 			= record.substring(42,44);
 		String aa 			= record.substring(38,42);
 		String dateOfReceiving   =new StringBuffer(String.valueOf(gg)).append("/").append(mm).append("/").append(aa).toString();
-		String tipoDataVer	= "";
 		String ggv 			= record.substring(58,60);
 		String mmv 			= record.substring(56,58);
 		String aav 		= record.substring(52,56);
 		String dateOfversione   =new StringBuffer(String.valueOf(ggv)).append("/").append(mmv).append("/").append(aav).toString();
-		String NFile		= "";
-		String esito		= "";
 		String sss 			= record.substring(46,48);
 		String mss 			= record.substring(48,50);
 		String hss 			= record.substring(50,52);
 		// Only the first two of the three two-character time fields are printed here.
 		// creaStringaScarti prints all three.
 		String tm   =new StringBuffer(String.valueOf(sss)).append(":").append(mss).toString();
-		String inErrore	= "";
 		String cfCodInterm   = record.substring(63,79).trim();
 		String desIntermed 	= "";
 		String cfTrasm = record.substring(82,106).trim();
@@ -302,7 +287,6 @@ private String CreaStringaRicFile(String record)  {
     // the header record must be processed before its detail records for the protocol label to
     // match.
     if (record.substring(60,61).equals("F"))flagBP=true;
-    String cfTrasm2 = "";
     String desTrasm2 = "";
     String desT2 = "";
     String cfCodInterm2= "";
@@ -327,10 +311,7 @@ private String CreaStringaRicFile(String record)  {
 		
       Nomedelfile ="";
       Nomedelfile  = record.substring(306,314).trim(); 
-		String statoFile	= "";
 		String desFileRed 	   = record.substring(314,414).trim();
-		String Acquis		= "";
-		String Scartati 		= "";
 		String desFileScartato= record.substring(435,515).trim();	
 		Integer totdoc =null;
 		Integer docAcq =null;
@@ -354,7 +335,6 @@ private String CreaStringaRicFile(String record)  {
 		// conforming. For example, 5 rejected with ncd=2 gives nondotta=3.
 		nondotta = docScar.intValue() - ncd.intValue();
     String sl = "s";
-		int diffCon =0  ;
 		if (!record.substring(544,550).trim().equals("")) {
 			congiunte = Integer.valueOf(record.substring(544,550));
 		}
@@ -541,45 +521,22 @@ private String CreaStringaRicFile(String record)  {
 		String costAREA4 = " il seguente file :";
 		String costAREA5 = " Protocollo di ricezione :";
 		String costAREA6 = " Dai controlli eseguiti il file e' stato SCARTATO per il seguente motivo :";		
-		String DocType 	= "";
-		String Tipodoc		= "";
-		String Record1 	= "";            
 		String protocollo  	= record.substring(0,17);		
-		String NumeroRec 	= "";
-		String IdTelematico = "";
-		String areaDati 	= "";
-		String Intermediario= "";
-		String tipoDataRic	= "";
 		String gg 			= record.substring(44,46);
 		String mm 			= record.substring(42,44);
 		String aa 			= record.substring(38,42);
 		String dateOfReceiving = gg+"/"+mm+"/"+aa;
-		String tipoDataVer	= "";
 		String ggv 			= record.substring(58,60);
 		String mmv 			= record.substring(56,58);
 		String aav 		= record.substring(52,56);
 		String dateOfversione = ggv+"/"+mmv+"/"+aav;
-		String NFile		= "";
-		String esito		= "";
 		String sss 			= record.substring(46,48);
 		String mss 			= record.substring(48,50);
 		String hss 			= record.substring(50,52);
 		// Unlike CreaStringaRicFile, all three time fields are printed here.
 		String tm   =sss+":"+mss+":"+hss;
-		String inErrore	= "";
-		String desIntermed 	= "";
-		String tipoSogg 	= "";
-		String cfCodInterm  = "";
-		String cfCodInterm2 = "";
-		String cfCodInterm3 = "";
-		String desTrasm2 = "";
-		String desT2 = "";
-		String statoFile	= "";
-		String desFileRed 	= "";
 		String desFileScartato= record.substring(435,515).trim();				
 				
-		String Acquis		= "";
-		String Scartati 	= "";
 		
 		auxstring.append("\n");
 		auxstring.append(" ATTESTAZIONE AI SENSI DELL'ART.9, COMMA 3, DEL DECRETO DIRIGENZIALE DEL 31/7/1998");
@@ -689,7 +646,6 @@ private String CreaStringaRicFile(String record)  {
  
   private int leggiFilePerElenco() throws IOException {
 		
-    String sa = "";
     String sfx = "";
     BufferedReader reader = null;
     int ric = 0;
@@ -697,7 +653,6 @@ private String CreaStringaRicFile(String record)  {
 		int flagStampa;
 
 		File f =  new File(nomeFileIn);
-		StringBuffer auxstring = new StringBuffer(50000);
 		/* 
 		* Apertura file di OUT - inizio
 		*/
@@ -930,7 +885,6 @@ private String CreaStringaRicFile(String record)  {
     	reader = new BufferedReader(new FileReader(nomeFileIn));
 
 	 	String s = new String();				// buffer per record
-	   	StringBuffer sbuffer = new StringBuffer();		// buffer per filesta
 
 	   	int dett1 = 81;				       // tipo record dei dettagli ('Q')
 		totaleRighe=0;
@@ -1057,7 +1011,6 @@ private int scriviRicevute() throws IOException {
 int ret = 0;
 
 		File f =  new File(nomeFileIn);
-		StringBuffer auxstring = new StringBuffer(50000);
 
 		TestoSingolaRicevuta99 geninc = new TestoSingolaRicevuta99();
 		TestoDocumentiScartati99 genscar = new TestoDocumentiScartati99();

@@ -183,7 +183,6 @@ public class TestoSingolaRicevuta98 {
    // characters long. For a 16-character code the first 24 name characters are the surname, joined
    // to the rest by one space.
    String stringa1 = "";
-   String stringa2 = "";
    String descInterm = elemento.substring(95,155);
    String codFisc = elemento.substring(38, 54);
 

@@ -63,7 +63,6 @@ private String contaCaratteri(String tunnatoAScopoDiErrore) {
     String daTunnare = tunnatoAScopoDiErrore;
     String carattere = " ";
     String parteTunnata = "";
-    String restoTunnato = "";
     String importoTunnato = "";
     int y = 0;
     int maxChar = 78;
@@ -146,7 +145,6 @@ public String getTesto(String record00, String record99, ContatoriRicevute conta
 	String ulteriori1 = "";
 	Integer errori = null;
 	StringBuffer testata = new StringBuffer();
-	StringBuffer ricevuteErrate = new StringBuffer();
 	// Counted before anything is read, so a receipt that throws on a short record still counts as
 	// selected; every call that returns also adds exactly one to either the wrong or the printed
 	// count.
@@ -162,23 +160,8 @@ public String getTesto(String record00, String record99, ContatoriRicevute conta
 	String s_si_informa = " Copia della presente ricevuta puo' essere richiesta agli uffici delle entrate,";
 	String s_uffici = " agli uffici delle imposte o agli uffici IVA.";
 	String s_accolta = "";
-	String s_uffici_scaricarla = "";
-	String s_se_non_e_possibile = "";
-	String s_contattare = "";
-	String s_prego_contattare = "";
-	String s_ufficio_competente = "";
-	String s_eventualmente = "";
-	String s_codice_fisc_contribuente = "";
-	String s_con_gli_estremi = "";
-	String s_procedere_ala_spedizione = "";
 	String s_provveder = "";
-	String s_ad_inoltrare = "";
-	String s_copia = "";
-	String s_i_dati_ricevuti_sono_signif = "";
-	String s_i_dati_ricevuti_non_sono_signif = "";
 	String spunta = " ";
-	String ruolo_nominativo = " ";
-	String etichetta_trasm = " ";
 	String spunta_1 = " ";
 	int posizione = 0;
 	int i = 0;
@@ -324,7 +307,6 @@ public String getTesto(String record00, String record99, ContatoriRicevute conta
 		cod_fisc_pr_conto_trasm = record99.substring(142,158).trim();
 	}
 	String e_c_disp_prConto_disp = "";
-	String e_c_disp_prConto_disp_1 = "";
 	String codice_disp = codFiscaleDisp;
 	String denominazione = denominazioneDisp;
 	// When the header holds a per-conto code, that party is shown as presenter, and the
@@ -376,7 +358,6 @@ public String getTesto(String record00, String record99, ContatoriRicevute conta
 	}
 	String quadri_compilati_contribuente = "";
 	String quadri_compilati_coniuge = "";
-	String quadro = " ";
 	String quadri = "";
 	quadri = " Principali elementi risultanti dalla dichiarazione :";
 	posizione = 296;
