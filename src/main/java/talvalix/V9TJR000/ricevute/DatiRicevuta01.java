@@ -452,7 +452,7 @@ public class DatiRicevuta01{
 						// It is cleared again after the slot scan.
 						if (trovato == false && tipicaName==0) {
 							trovato = true;
-							risultato.addElement(((String)descUnico.elementAt(i)));
+							risultato.addElement(descUnico.elementAt(i));
 							if (((String)tipoUnico.elementAt(i)).equals("V")){
 								// Lists longer than 60 characters are split into 60-character
 								// lines. Later lines are indented 23 spaces, the width of "
@@ -536,11 +536,11 @@ public class DatiRicevuta01{
 			trovato = false;
 			
 			if (((String)tipoUnico.elementAt(i)).equals("W")){
-				risultato.addElement((String)descUnico.elementAt(i));
+				risultato.addElement(descUnico.elementAt(i));
 				risultato.addElement(new StringBuffer("   ") .append(getDato("MODULO_RW")).toString());
 			}
 			if (((String)tipoUnico.elementAt(i)).equals("AC")){
-				risultato.addElement((String)descUnico.elementAt(i));
+				risultato.addElement(descUnico.elementAt(i));
 				risultato.addElement(new StringBuffer("   ") .append(getDato("QUADRO_AC")).toString());
 			}
 		}//per i

@@ -522,7 +522,7 @@ public class DatiRicevuta02
 							// quadri lists appear just before its first matching pair.
 							if (stampato==false && tacito==false) {
 								stampato = true;
-								vtot.addElement((String)vdes.elementAt(i));
+								vtot.addElement(vdes.elementAt(i));
 								if (((String)vcod.elementAt(i)).equals("V")) {
 									codQuadri = getQuadri("IVA02D");
 									vqua.removeAllElements();
@@ -622,7 +622,7 @@ public class DatiRicevuta02
 			if (! ((String)vcod.elementAt(i)).equals("S") || stampato) {
 				}
 				else {
-					vtot.addElement((String)vdes.elementAt(i));
+					vtot.addElement(vdes.elementAt(i));
 					codQuadri = getQuadri("77002C");
 					vqua.removeAllElements();
 					if (!codQuadri.equals("")) {
@@ -647,15 +647,15 @@ public class DatiRicevuta02
 			// W, AC and VO sections show a presence line from getDato in addition to any matching
 			// pairs.
 			if (((String)vcod.elementAt(i)).equals("W")) {
-					vtot.addElement((String)vdes.elementAt(i));
+					vtot.addElement(vdes.elementAt(i));
 					vtot.addElement((new StringBuffer("   ")).append(getDato("MODULO_RW")).toString());
 			}
 			if (((String)vcod.elementAt(i)).equals("AC")) {
-					vtot.addElement((String)vdes.elementAt(i));
+					vtot.addElement(vdes.elementAt(i));
 					vtot.addElement((new StringBuffer("   ")).append(getDato("QUADRO_AC")).toString());
 			}
 			if (((String)vcod.elementAt(i)).equals("VO")) {
-					vtot.addElement((String)vdes.elementAt(i));
+					vtot.addElement(vdes.elementAt(i));
 					vtot.addElement((new StringBuffer("   ")).append(getDato("QUADRO_VO")).toString());
 			}
 			i++;
@@ -1113,7 +1113,7 @@ public class DatiRicevuta02
 					return vErr;
 				}
 				vet.addElement("");
-				vet.addElement((String)appo);
+				vet.addElement(appo);
 			}
 			else {
 				appo = s.substring(k+19, k+23).trim();

@@ -574,7 +574,7 @@ public class DatiRicevuta03 {
                         {
                             if (ordinario == 0) {
                                 primaVolta = 1;
-                                vett.addElement((String) nomeIR.elementAt(inx));
+                                vett.addElement(nomeIR.elementAt(inx));
                                 if (((String) tipo.elementAt(inx)).equals("V")) { //quadri dichiarati
                                     String quadri = getQuadri("IVA03D");
                                     Vector vettQuadri = new Vector();
@@ -675,7 +675,7 @@ public class DatiRicevuta03 {
             // After the slot scan, type S adds its heading and the 77003C sheet list unless the
             // scan already did (a U model with a matching slot).
             if ((tipo.elementAt(inx)).equals("S") && primaVolta == 0) { //quadri compilati del sostituto
-                vett.addElement((String) nomeIR.elementAt(inx));
+                vett.addElement(nomeIR.elementAt(inx));
                 String quadri = getQuadri("77003C");
                 Vector vettQuadri = new Vector();
                 vettQuadri.removeAllElements();
@@ -700,15 +700,15 @@ public class DatiRicevuta03 {
             primaVolta = 0;
             // W, AC and VO each add their heading and a single presence line taken from getDato.
             if ((tipo.elementAt(inx)).equals("W")) {
-                vett.addElement((String) nomeIR.elementAt(inx));
+                vett.addElement(nomeIR.elementAt(inx));
                 vett.addElement(new StringBuffer("   ").append(getDato("MODULO_RW")).toString());
             }
             if ((tipo.elementAt(inx)).equals("AC")) {
-                vett.addElement((String) nomeIR.elementAt(inx));
+                vett.addElement(nomeIR.elementAt(inx));
                 vett.addElement(new StringBuffer("   ").append(getDato("QUADRO_AC")).toString());
             }
             if ((tipo.elementAt(inx)).equals("VO")) {
-                vett.addElement((String) nomeIR.elementAt(inx));
+                vett.addElement(nomeIR.elementAt(inx));
                 vett.addElement(new StringBuffer("   ").append(getDato("QUADRO_VO")).toString());
             }
         }

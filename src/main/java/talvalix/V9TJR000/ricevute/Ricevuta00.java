@@ -1547,7 +1547,7 @@ public class Ricevuta00 {
 	String sTotale = "";
 	if (bFlm0Stampa == true) {
 	    // sDicht is reused here to hold the receipt body.
-	    sDicht = new String(TestoRiga.toString());
+	    sDicht = TestoRiga.toString();
 	}
 	if (bFlmStampa == true) {
 	    sTotale = sBuff.toString();
@@ -2686,8 +2686,8 @@ public class Ricevuta00 {
 	testataGenerale = " ~2AGENZIA DELLE ENTRATE                            " + s0 + "\n                                                 " + s1;
 	modello = (s0.trim()) + "  " + (s1.trim());
 	vTestataGenerale.removeAllElements();
-	vTestataGenerale.addElement(new String("AGENZIA DELLE ENTRATE                            " + s0));
-	vTestataGenerale.addElement(new String("                                                 " + s1));
+	vTestataGenerale.addElement("AGENZIA DELLE ENTRATE                            " + s0);
+	vTestataGenerale.addElement("                                                 " + s1);
 	return;
     }
 

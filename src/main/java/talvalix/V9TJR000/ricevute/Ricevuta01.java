@@ -117,15 +117,15 @@ public class Ricevuta01 {
 				k = sIntermedio.lastIndexOf(carattereRicerca);
 
 				if(k == -1){
-					vRisultato.addElement((String)denom.substring(0,caratteri));
-					vRisultato.addElement((String)denom.substring(caratteri));
+					vRisultato.addElement(denom.substring(0,caratteri));
+					vRisultato.addElement(denom.substring(caratteri));
 					cambiare = false;
 				}else
 					sIntermedio = sIntermedio.substring(0,k);
 			}
 			if(cambiare){
-				vRisultato.addElement((String)sIntermedio);
-				vRisultato.addElement((String)denom.substring(k+1));
+				vRisultato.addElement(sIntermedio);
+				vRisultato.addElement(denom.substring(k+1));
 			}
 		}
 		return vRisultato;

@@ -913,7 +913,7 @@ public class TestoRicevute00 extends Ricevuta00  {
           esito = "acquisito";
           protoc = st.substring(32,38);
         }
-        codfiscale = new String(st.substring(38,54));
+        codfiscale = st.substring(38,54);
         strDenom = st.substring(246,306);
         strDenom1 = "";
         int largh = 24;
@@ -1086,8 +1086,8 @@ public class TestoRicevute00 extends Ricevuta00  {
                     String appostringa = "";
 
                     if (linea.substring(17,18).equals("P"))
-                        appostringa = new String(CreaStringaRicFile(linea));
-                    else appostringa = new String(creaStringaScarti(linea));
+                        appostringa = CreaStringaRicFile(linea);
+                    else appostringa = creaStringaScarti(linea);
 
                     // Count of rejected documents. It must be numeric, otherwise the Throwable
                     // handler returns 2. Detail records are scanned only when the count is

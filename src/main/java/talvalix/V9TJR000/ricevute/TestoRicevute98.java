@@ -155,7 +155,7 @@ public class TestoRicevute98 {
 
                 for (int i = 0; i < lungToCheck; i++) {
                         charToCheck = toCheck.charAt(i);
-                        codApp =(int)charToCheck;
+                        codApp =charToCheck;
                         if (codApp== codice1 || codApp== codice2 || codApp== codice3) {
                                 maskAccPrint = "";
                         }
