@@ -55,7 +55,7 @@ public class TestoRicevute99 {
     String s= "";
     char[] ws = new char[ll];
     char[] ws1= new char[ll];
-    int inzio=0;
+    int iniziato=0;
 
     String pre="";
     // Left-pads with zeros up to ll characters. A longer input is not padded, and the loop below
@@ -71,10 +71,10 @@ public class TestoRicevute99 {
     // digit. With ll=6, "42" becomes "    42" and "0" becomes "     0".
     for (int i=0;i < ll ;i++ ) {
       ws[i]=wstr.substring(i,i+1).charAt(0);
-      if (ws[i]=='0'&&inzio==0&&i<ll-1) {
+      if (ws[i]=='0'&&iniziato==0&&i<ll-1) {
         ws1[i]=' ';
       }
-      else { inzio=1; ws1[i]=ws[i];}
+      else { iniziato=1; ws1[i]=ws[i];}
     }
     s=new String(ws1);
 
@@ -263,12 +263,12 @@ private String CreaStringaRicFile(String record)  {
 		String mmv 			= record.substring(56,58);
 		String aav 		= record.substring(52,56);
 		String dateOfversione   =new StringBuffer(String.valueOf(ggv)).append("/").append(mmv).append("/").append(aav).toString();
-		String sss 			= record.substring(46,48);
-		String mss 			= record.substring(48,50);
-		String hss 			= record.substring(50,52);
+		String oraInvio 			= record.substring(46,48);
+		String minutiInvio 			= record.substring(48,50);
+		String secondiInvio 			= record.substring(50,52);
 		// Only the first two of the three two-character time fields are printed here.
 		// creaStringaScarti prints all three.
-		String tm   =new StringBuffer(String.valueOf(sss)).append(":").append(mss).toString();
+		String tm   =new StringBuffer(String.valueOf(oraInvio)).append(":").append(minutiInvio).toString();
 		String cfCodInterm   = record.substring(63,79).trim();
 		String desIntermed 	= "";
 		String cfTrasm = record.substring(82,106).trim();
@@ -323,17 +323,17 @@ private String CreaStringaRicFile(String record)  {
 		docScar = Integer.valueOf(record.substring(429,435));
 		String vuota =null;
 		vuota ="";
-		Integer ncd=null;
-		int nondotta=0;
+		Integer incongruenti=null;
+		int nonConformi=0;
 		int dacli=0;
 
 		
-		ncd = Integer.valueOf(record.substring(515,521));
+		incongruenti = Integer.valueOf(record.substring(515,521));
 		totdoc = new Integer(docAcq.intValue()+docScar.intValue());
-		dacli = docAcq.intValue() + ncd.intValue();		
-		// Rejected declarations are split into ncd with inconsistent data and nondotta not
-		// conforming. For example, 5 rejected with ncd=2 gives nondotta=3.
-		nondotta = docScar.intValue() - ncd.intValue();
+		dacli = docAcq.intValue() + incongruenti.intValue();		
+		// Rejected declarations are split into incongruenti with inconsistent data and nonConformi not
+		// conforming. For example, 5 rejected with incongruenti=2 gives nonConformi=3.
+		nonConformi = docScar.intValue() - incongruenti.intValue();
     String sl = "s";
 		if (!record.substring(544,550).trim().equals("")) {
 			congiunte = Integer.valueOf(record.substring(544,550));
@@ -413,10 +413,10 @@ private String CreaStringaRicFile(String record)  {
 		
  		String dateOfVersione = "";
 
-		String dataSpecieti = new StringBuffer(String.valueOf(record.substring(527,529))).append("/").append(record.substring(529,531)).append("/").append(record.substring(531,535)).toString();
+		String dataSpecifiche = new StringBuffer(String.valueOf(record.substring(527,529))).append("/").append(record.substring(529,531)).append("/").append(record.substring(531,535)).toString();
 		dateOfVersione = new StringBuffer(String.valueOf(record.substring(535,537))).append("/").append(record.substring(537,539)).append("/").append(record.substring(539,543)).toString();
 		auxstring.append("\n\n Sono stati effettuati i controlli formali di conformita' alle specifiche tecniche\n");
-		auxstring.append(new StringBuffer(" aggiornate al ").append(dataSpecieti).append(".\n").toString());
+		auxstring.append(new StringBuffer(" aggiornate al ").append(dataSpecifiche).append(".\n").toString());
 		if (record.substring(543,544).equals("1"))auxstring.append(" Sono stati eseguiti, inoltre, controlli di congruenza sui dati dichiarati.\n");
 		// fornitura is non-null only when the block above parsed it, so this branch never runs for
 		// the three values skipped there.
@@ -439,7 +439,7 @@ private String CreaStringaRicFile(String record)  {
 
 				if (docScar.intValue()==1){
 					auxstring.append("\n\n Dai controlli eseguiti, e' stata scartata la seguente dichiarazione, in quanto:");
-					if (nondotta>0){
+					if (nonConformi>0){
 						auxstring.append("\n   - e' risultata non conforme alle specifiche tecniche sopra citate.");
 					}
 					else
@@ -447,17 +447,17 @@ private String CreaStringaRicFile(String record)  {
 					}
 				else{	
 					auxstring.append(new StringBuffer("\n\n Dai controlli eseguiti, sono state scartate le rimanenti ").append(docScar).append(" dichiarazioni di\n seguito elencate, in quanto:").toString());
-					if (nondotta>0){
-						if (nondotta>1)
-							auxstring.append(new StringBuffer("\n   - ").append(nondotta).append(" sono risultate non conformi alle specifiche tecniche sopra citate;").toString());
+					if (nonConformi>0){
+						if (nonConformi>1)
+							auxstring.append(new StringBuffer("\n   - ").append(nonConformi).append(" sono risultate non conformi alle specifiche tecniche sopra citate;").toString());
 						else
-                          auxstring.append(new StringBuffer("\n   - ").append(nondotta).append(" e' risultata non conforme alle specifiche tecniche sopra citate;").toString());
+                          auxstring.append(new StringBuffer("\n   - ").append(nonConformi).append(" e' risultata non conforme alle specifiche tecniche sopra citate;").toString());
 					}
-					if (ncd.intValue()>0){					
-						if (ncd.intValue() >1)
-							auxstring.append(new StringBuffer("\n   - ").append(ncd).append(" presentano incongruenze nei dati dichiarati.").toString()); 
+					if (incongruenti.intValue()>0){					
+						if (incongruenti.intValue() >1)
+							auxstring.append(new StringBuffer("\n   - ").append(incongruenti).append(" presentano incongruenze nei dati dichiarati.").toString()); 
 						else
-							auxstring.append(new StringBuffer("\n   - ").append(ncd).append(" presenta incongruenze nei dati dichiarati.").toString());
+							auxstring.append(new StringBuffer("\n   - ").append(incongruenti).append(" presenta incongruenze nei dati dichiarati.").toString());
 					}					
 					}
 			}
@@ -474,17 +474,17 @@ private String CreaStringaRicFile(String record)  {
                  }
                 }
 				if (!record.substring(550,551).trim().equals("1")) {
-	                if (nondotta>0){
-		                if (nondotta>1)
-			                auxstring.append(new StringBuffer("\n   - ").append(nondotta).append(" sono risultate non conformi alle specifiche tecniche sopra citate;").toString());
+	                if (nonConformi>0){
+		                if (nonConformi>1)
+			                auxstring.append(new StringBuffer("\n   - ").append(nonConformi).append(" sono risultate non conformi alle specifiche tecniche sopra citate;").toString());
 		                else
-			                auxstring.append(new StringBuffer("\n   - ").append(nondotta).append(" e' risultata non conforme alle specifiche tecniche sopra citate;").toString());
+			                auxstring.append(new StringBuffer("\n   - ").append(nonConformi).append(" e' risultata non conforme alle specifiche tecniche sopra citate;").toString());
 				    }
-	                if (ncd.intValue()>0){					
-		                if (ncd.intValue() >1)
-			                auxstring.append(new StringBuffer("\n   - ").append(    ncd).append(" presentano incongruenze nei dati dichiarati.").toString()); 
+	                if (incongruenti.intValue()>0){					
+		                if (incongruenti.intValue() >1)
+			                auxstring.append(new StringBuffer("\n   - ").append(    incongruenti).append(" presentano incongruenze nei dati dichiarati.").toString()); 
 		                else
-			                auxstring.append(new StringBuffer("\n   - ").append(    ncd).append(" presenta incongruenze nei dati dichiarati.").toString());
+			                auxstring.append(new StringBuffer("\n   - ").append(    incongruenti).append(" presenta incongruenze nei dati dichiarati.").toString());
 				    }
 				}
 			}
@@ -530,11 +530,11 @@ private String CreaStringaRicFile(String record)  {
 		String mmv 			= record.substring(56,58);
 		String aav 		= record.substring(52,56);
 		String dateOfversione = ggv+"/"+mmv+"/"+aav;
-		String sss 			= record.substring(46,48);
-		String mss 			= record.substring(48,50);
-		String hss 			= record.substring(50,52);
+		String oraInvio 			= record.substring(46,48);
+		String minutiInvio 			= record.substring(48,50);
+		String secondiInvio 			= record.substring(50,52);
 		// Unlike CreaStringaRicFile, all three time fields are printed here.
-		String tm   =sss+":"+mss+":"+hss;
+		String tm   =oraInvio+":"+minutiInvio+":"+secondiInvio;
 		String desFileScartato= record.substring(435,515).trim();				
 				
 		

@@ -11,8 +11,8 @@ public TestoSingolaRicevuta99() {
  * and the sign in front of the first digit; an empty amount gives a dashed placeholder.
  */
 private String aggiustaImporti(String importo) {
-	String daTunnare = "";
-	String importoTunnato = "";
+	String cifre = "";
+	String importoAllineato = "";
 	String segno = " ";
 	Long numero = new Long(0);
 	// Leading zeros vanish through Long parsing, and a non-numeric amount throws
@@ -23,21 +23,21 @@ private String aggiustaImporti(String importo) {
 		  numero = new Long(importo.trim().substring(1));
 		  segno = "-";
 		} else numero = new Long(importo.trim());
-		daTunnare = numero.toString();
-		char[] importoTunnatoMatrice = new char[21];
-		int conteggio = daTunnare.length();
+		cifre = numero.toString();
+		char[] importoAllineatoMatrice = new char[21];
+		int conteggio = cifre.length();
 		int i = 20;
 		int y = 0;
 		while (i >= 0) {
 			if (conteggio > 0) {
-				importoTunnatoMatrice[i] = daTunnare.substring(conteggio-1,conteggio).charAt(0);
+				importoAllineatoMatrice[i] = cifre.substring(conteggio-1,conteggio).charAt(0);
 				conteggio--;
 				y++;
 				// A dot is written only when more digits follow, so "123" gets none and "1234"
 				// becomes "1.234".
 				if (y == 3 && conteggio > 0) {
 					i--;
-					importoTunnatoMatrice[i] = '.';
+					importoAllineatoMatrice[i] = '.';
 					y = 0;
 				}
 			} else {
@@ -45,46 +45,45 @@ private String aggiustaImporti(String importo) {
 				// stays blank. Fifteen digits plus four dots still leave room for it; longer
 				// values keep only the rightmost 21 characters.
 				if (segno.equals("-")) {
-					importoTunnatoMatrice[i] = '-';
+					importoAllineatoMatrice[i] = '-';
 					segno = " ";
-				} else importoTunnatoMatrice[i] = ' ';
+				} else importoAllineatoMatrice[i] = ' ';
 			}
 			i--;
 		}
-		importoTunnato = new String(importoTunnatoMatrice);
-	} else importoTunnato = "                 ----";
-	return importoTunnato;
+		importoAllineato = new String(importoAllineatoMatrice);
+	} else importoAllineato = "                 ----";
+	return importoAllineato;
 }
 /**
  * Wraps a long line at the last space: the first line holds up to 78 characters,
  * the following ones up to 68 and are indented.
  */
-private String contaCaratteri(String tunnatoAScopoDiErrore) {
-    String daTunnare = tunnatoAScopoDiErrore;
+private String contaCaratteri(String daSpezzare) {
     String carattere = " ";
-    String parteTunnata = "";
-    String importoTunnato = "";
+    String parteSpezzata = "";
+    String testoSpezzato = "";
     int y = 0;
     int maxChar = 78;
     int spazio = 0;
     int i = 0;
     boolean trovato = false;
-    while (daTunnare.length() > maxChar) {
+    while (daSpezzare.length() > maxChar) {
     	trovato = false;
     	i = 0;
         // Splits at the last space before maxChar and drops that space; with no space the piece is
         // cut hard at maxChar and nothing is dropped.
-        spazio = daTunnare.substring(i,maxChar).lastIndexOf(carattere);
+        spazio = daSpezzare.substring(i,maxChar).lastIndexOf(carattere);
         if (spazio == -1) {
         	spazio = maxChar;
         	trovato = true;
         }
-        parteTunnata = daTunnare.substring(0,spazio);
+        parteSpezzata = daSpezzare.substring(0,spazio);
         if (!trovato) spazio++;
         i = spazio;
-        daTunnare = daTunnare.substring(spazio);
-        if (y > 0) importoTunnato = importoTunnato + "\n          ";
-        importoTunnato = importoTunnato + parteTunnata;
+        daSpezzare = daSpezzare.substring(spazio);
+        if (y > 0) testoSpezzato = testoSpezzato + "\n          ";
+        testoSpezzato = testoSpezzato + parteSpezzata;
         y++;
         // Continuation lines get a 10-space indent, so 68 characters keep them within the same 78
         // columns.
@@ -92,8 +91,8 @@ private String contaCaratteri(String tunnatoAScopoDiErrore) {
     }
     // The remainder always starts on a new indented line, so a string of 78 characters or fewer
     // would come back with a leading line break; callers pass only longer ones.
-    if (daTunnare.length() > 0) importoTunnato = importoTunnato + "\n          " + daTunnare;
-    return importoTunnato;
+    if (daSpezzare.length() > 0) testoSpezzato = testoSpezzato + "\n          " + daSpezzare;
+    return testoSpezzato;
 }
 /**
  * Removes double quotes and round brackets from the name.
