@@ -201,23 +201,23 @@ public class DatiRicevuta03 {
     private String controllaSostitutiva() {
         //tipo dichiarazione sostitutiva
         String out = "";
-        String wrec = "";
-        String certrecord = "";
-        String cartrecord = "";
-        String carts = "";
+        String testo = "";
+        String certDipendente = "";
+        String certAutonomo = "";
+        String numAutonomo = "";
         String quadri = "";
         // Only a non-zero protocol at 207-230 makes this a substitute declaration. It is shown as
         // the 17-character protocol at 207-224 plus the 6-character progressive at 224-230, the
         // same shape getProtocollo uses at 0-17 and 32-38.
         if (!((recordR_Q.substring(207, 230)).trim().equals("")) && !((recordR_Q.substring(207, 230)).trim().equals("0")) && !((recordR_Q.substring(207, 230)).trim().equals("00000000000000000000000"))) {
-            wrec = new StringBuffer("\n La dichiarazione modifica \"parzialmente\" quella precedentemente acquisita con\n protocollo ").append(recordR_Q.substring(207, 224)).append(" - ").append(recordR_Q.substring(224, 230)).append(" ed e' composta da:").toString();
+            testo = new StringBuffer("\n La dichiarazione modifica \"parzialmente\" quella precedentemente acquisita con\n protocollo ").append(recordR_Q.substring(207, 224)).append(" - ").append(recordR_Q.substring(224, 230)).append(" ed e' composta da:").toString();
             if (!((recordR_Q.substring(153, 162)).trim().equals("")) && !((recordR_Q.substring(153, 162)).trim().equals("0")) && !((recordR_Q.substring(153, 162)).trim().equals("00000000"))) {
-                certrecord = allineaNumero((recordR_Q.substring(153, 162)).trim(), 8);
-                certrecord = new StringBuffer("\n    Certificazioni lavoro dipendente e assimilati: ").append(certrecord).toString();
+                certDipendente = allineaNumero((recordR_Q.substring(153, 162)).trim(), 8);
+                certDipendente = new StringBuffer("\n    Certificazioni lavoro dipendente e assimilati: ").append(certDipendente).toString();
             }
             if (!((recordR_Q.substring(162, 170)).trim().equals("")) && !((recordR_Q.substring(162, 170)).trim().equals("0")) && !((recordR_Q.substring(162, 170)).trim().equals("00000000"))) {
-                carts = allineaNumero((recordR_Q.substring(162, 170)).trim(), 8);
-                cartrecord = new StringBuffer("\n    Certificazioni lavoro autonomo e provvigioni : ").append(carts).toString();
+                numAutonomo = allineaNumero((recordR_Q.substring(162, 170)).trim(), 8);
+                certAutonomo = new StringBuffer("\n    Certificazioni lavoro autonomo e provvigioni : ").append(numAutonomo).toString();
             }
             // The flags at 151 and 152 mark sheets ST and SX. ST is padded so that both fit on one
             // line.
@@ -230,8 +230,8 @@ public class DatiRicevuta03 {
             if (!quadri.equals("")) {
                 quadri = new StringBuffer("\n    Quadri: ").append(quadri).toString();
             }
-            wrec = new StringBuffer(wrec).append(certrecord).append(cartrecord).append(quadri).toString();
-            out = wrec;
+            testo = new StringBuffer(testo).append(certDipendente).append(certAutonomo).append(quadri).toString();
+            out = testo;
         }
         return out;
     }
@@ -1588,16 +1588,16 @@ public class DatiRicevuta03 {
                 auto2 = auto;
             }
 
-            String certrecord = getDato("QUADRI_D");
+            String caselle = getDato("QUADRI_D");
             Vector Quadri = new Vector();
             Quadri.removeAllElements();
 
-            if (!certrecord.equals("")) {
+            if (!caselle.equals("")) {
                 // Sheet lists are split into lines of at most 37 characters.
-                if (certrecord.trim().length() > 37) {
-                    Quadri = contaCaratteri(certrecord.trim(), 37);
+                if (caselle.trim().length() > 37) {
+                    Quadri = contaCaratteri(caselle.trim(), 37);
                 } else {
-                    Quadri.addElement(certrecord);
+                    Quadri.addElement(caselle);
                 }
             } else {
                 Quadri.addElement("---");
@@ -2275,39 +2275,39 @@ public class DatiRicevuta03 {
         if (!(recordR_Q.substring(207, 230)).trim().equals("") && !(recordR_Q.substring(207, 230)).trim().equals("0") && !(recordR_Q.substring(207, 230)).trim().equals("00000000000000000000000")) {
             sosTit = true;
         }
-        String linee = "NO";
-        String quadro = "NO";
-        String tabella = "NO";
-        String tre = "NO";
-        String crw = "NO";
+        String redditi = "NO";
+        String irap = "NO";
+        String iva = "NO";
+        String ordinario770 = "NO";
+        String moduloRW = "NO";
         String vo = "NO";
         String ac = "NO";
         String beni = "NO";
-        String sl = "NO";
+        String parametri = "NO";
         String sd = "NO";
-        String uni = "NO";
-        String vivano = "NO";
+        String contabSeparata = "NO";
+        String gruppoIva = "NO";
         if ((recordR_Q.substring(374, 375)).trim().equals("1")) {
-            uni = "SI";
+            contabSeparata = "SI";
         }
         if ((recordR_Q.substring(561, 562)).trim().equals("1")) {
-            vivano = "SI";
+            gruppoIva = "SI";
         }
 
         if ((recordR_Q.substring(544, 545)).trim().equals("1")) {
-            linee = "SI";
+            redditi = "SI";
         }
         if ((recordR_Q.substring(545, 546)).trim().equals("1")) {
-            quadro = "SI";
+            irap = "SI";
         }
         if ((recordR_Q.substring(546, 547)).trim().equals("1")) {
-            tabella = "SI";
+            iva = "SI";
         }
         if ((recordR_Q.substring(547, 548)).trim().equals("1")) {
-            tre = "SI";
+            ordinario770 = "SI";
         }
         if ((recordR_Q.substring(1876, 1877)).trim().equals("1")) {
-            crw = "SI";
+            moduloRW = "SI";
         }
         if ((recordR_Q.substring(91, 92)).trim().equals("1")) {
             vo = "SI";
@@ -2319,15 +2319,15 @@ public class DatiRicevuta03 {
             ac = "SI";
         }
         if ((recordR_Q.substring(93, 94)).trim().equals("1")) {
-            sl = "SI";
+            parametri = "SI";
         }
         if ((recordR_Q.substring(97, 98)).trim().equals("1")) {
             sd = "SI";
         }
 
-        String messo = "NO";
+        String studiSettore = "NO";
         if ((recordR_Q.substring(542, 543)).equals("1")) {
-            messo = "SI";
+            studiSettore = "SI";
         }
 
         Vector vettRighe = new Vector();
@@ -2335,9 +2335,9 @@ public class DatiRicevuta03 {
             vettRighe.addElement(new StringBuffer("Dichiarazione correttiva nei termini : ").append(correttiva).toString());
             vettRighe.addElement(new StringBuffer("Dichiarazione integrativa : ").append(integrativa).toString());
         } else if ((recordR_Q.substring(27, 30)).startsWith("IVC")) {
-            vettRighe.addElement(new StringBuffer("Contabilita' separata     : ").append(uni).toString());
+            vettRighe.addElement(new StringBuffer("Contabilita' separata     : ").append(contabSeparata).toString());
             vettRighe.addElement(new StringBuffer("Eventi eccezionali        : ").append(correttEcce).toString());
-            vettRighe.addElement(new StringBuffer("Comunicazione di societa' aderente ad un gruppo IVA : ").append(vivano).toString());
+            vettRighe.addElement(new StringBuffer("Comunicazione di societa' aderente ad un gruppo IVA : ").append(gruppoIva).toString());
         } else if ((recordR_Q.substring(27, 30)).startsWith("77")) { //dichiarazione sostitutiva
             if (sosTit) {
                 vettRighe.addElement(new StringBuffer("Dichiarazione correttiva nei termini \"parziale\" : ").append(correttiva).toString());
@@ -2351,16 +2351,16 @@ public class DatiRicevuta03 {
             }
             vettRighe.addElement(new StringBuffer("Eventi eccezionali        : ").append(correttEcce).toString());
         } else if ((recordR_Q.substring(27, 30)).startsWith("U")) {
-            vettRighe.addElement(new StringBuffer("Redditi  : ").append(linee).append("   Irap: ").append(quadro).append("   IVA: ").append(tabella).append("   770 Ordinario: ").append(tre).toString());
+            vettRighe.addElement(new StringBuffer("Redditi  : ").append(redditi).append("   Irap: ").append(irap).append("   IVA: ").append(iva).append("   770 Ordinario: ").append(ordinario770).toString());
             String op1;
             // U60 leaves out the RW module.
             if (!((recordR_Q.substring(27, 30)).trim()).equals("U60")) {
-                op1 = new StringBuffer("Modulo RW: ").append(crw).append("   ").append("Quadro VO: ").append(vo).append("   ").toString();
+                op1 = new StringBuffer("Modulo RW: ").append(moduloRW).append("   ").append("Quadro VO: ").append(vo).append("   ").toString();
             } else {
                 op1 = new StringBuffer("Quadro VO: ").append(vo).append("   ").toString();
             }
             vettRighe.addElement(new StringBuffer(op1).append("Quadro AC: ").append(ac).toString());
-            vettRighe.addElement(new StringBuffer("Studi di settore: ").append(messo).append("   Parametri: ").append(sl).toString());
+            vettRighe.addElement(new StringBuffer("Studi di settore: ").append(studiSettore).append("   Parametri: ").append(parametri).toString());
 
             if (sosTit) {
                 vettRighe.addElement(new StringBuffer("Dichiarazione correttiva nei termini \"parziale\" : ").append(correttiva).toString());
