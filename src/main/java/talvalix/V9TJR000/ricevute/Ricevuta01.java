@@ -136,26 +136,26 @@ public class Ricevuta01 {
 	 */
 	private String aggiustaImporti(String imp) {
 		String sig = " ";
-		Long cur = new java.lang.Long( 0);
+		Long numero = new java.lang.Long( 0);
 		
 		if(imp.trim().length()!=0){
 			if ( imp.trim().startsWith("-")){
-				cur = java.lang.Long.valueOf(imp.trim().substring(1));
+				numero = java.lang.Long.valueOf(imp.trim().substring(1));
 				sig="-";
 			}else
-				cur = java.lang.Long.valueOf( imp.trim());
+				numero = java.lang.Long.valueOf( imp.trim());
 
 
-			String entierNumber;
+			String cifre;
 			String temp;
 			
-			entierNumber = java.lang.Long.toString( cur.longValue());
+			cifre = java.lang.Long.toString( numero.longValue());
 			char[] aux = new char[21];
 			int countch = 0;
-			int ww = entierNumber.length();
+			int ww = cifre.length();
 		    for (int i = 20; i >= 0; i--) {
 		        if (ww>0) {
-		            temp = entierNumber.substring(ww-1,ww);
+		            temp = cifre.substring(ww-1,ww);
 		            char cc = temp.charAt(0);
 		            aux[i] = cc;
 		            ww = ww - 1;
@@ -189,7 +189,7 @@ public class Ricevuta01 {
 
 		String result="";
 		char[] aux = new char[length];
-		char[] sana = new char[length];
+		char[] allineato = new char[length];
 		boolean finito = false;
 		while (imp.length() < length) {  
 			imp = "0" + imp;
@@ -197,13 +197,13 @@ public class Ricevuta01 {
 		for(int i=0; i < length; i++){
 			aux[i] = imp.substring(i,i+1).charAt(0);
 			if (aux[i]=='0' && finito==false && i < length-1) {
-				sana[i] = ' ';
+				allineato[i] = ' ';
 			}else {
 				finito = true;
-				sana[i] = aux[i];
+				allineato[i] = aux[i];
 			}
 		}
-		result = new String(sana);
+		result = new String(allineato);
 		return (result);
 	}
 	
@@ -910,9 +910,9 @@ public class Ricevuta01 {
 			}
 		}
 		
-		String scSET = DR.getDato("STUDISETTORE"); 		
-		if (!scSET.equals(""))
-	        addRiga("\n Studi di settore  : "+scSET,modo);
+		String studiSettore = DR.getDato("STUDISETTORE"); 		
+		if (!studiSettore.equals(""))
+	        addRiga("\n Studi di settore  : "+studiSettore,modo);
 		
 		String sPAR = DR.getDato("PARAMETRI"); 		
 		if (!sPAR.equals(""))
@@ -1045,16 +1045,16 @@ public class Ricevuta01 {
 				String segnalazioni = "";
 				addRiga("~S"+rigaSegnalazioni,modo);
 				
-				Vector truciCont = DR.getDatoVettore("SEGNAL"); 
+				Vector righeSegnal = DR.getDatoVettore("SEGNAL"); 
 				String tsDichDoppia = "";
 				
-				if (truciCont.size() != 0) {
+				if (righeSegnal.size() != 0) {
 					k = 0;
-					while (( k < truciCont.size() )) {
+					while (( k < righeSegnal.size() )) {
 						if (k==0) {
-							segnalazioni = segnalazioni + (String)truciCont.elementAt(k);
+							segnalazioni = segnalazioni + (String)righeSegnal.elementAt(k);
 						}else {
-							segnalazioni = segnalazioni + "\n" + (String)truciCont.elementAt(k);
+							segnalazioni = segnalazioni + "\n" + (String)righeSegnal.elementAt(k);
 						}
 						k++;
 					}
@@ -1074,21 +1074,21 @@ public class Ricevuta01 {
 		        addRiga(riga);
 			}
 			
-			String pipx = "";
-			String niRT = "";
-			if ( !recQ.substring(117,133).trim().equals("") ) niRT = recQ.substring(117,133).trim();
+			String invioDa = "";
+			String tipoNote = "";
+			if ( !recQ.substring(117,133).trim().equals("") ) tipoNote = recQ.substring(117,133).trim();
 			String tabTS = rigaNoteTecniche;
 			tabTS = tabTS + " Attestazione ai sensi dell'art.9, comma 4, del decreto dirigenziale del 31/7/1998\n e successive modificazioni.\n\n";
 			// Char 555 = '1' adds the partial-data notice.
 			if (recQ.substring(555,556).equals("1")) tabTS = tabTS+ " I dati ricevuti sono parziali. L'Agenzia delle Entrate si riserva di eseguire\n i controlli, compresi quelli di tipo contabile, all'atto dell'avvenuta\n trasmissione della dichiarazione completa.\n\n";
 		    
-			String esPl = DR.getDato("NOTE_CF");		
-			String niPr = DR.getDato("NOTE_DENOM");				
+			String cfNote = DR.getDato("NOTE_CF");		
+			String denomNote = DR.getDato("NOTE_DENOM");				
 			DR.getDato("NOTE_PROG");				
-			niRT = DR.getDato("NOTE_TIPO");				
+			tipoNote = DR.getDato("NOTE_TIPO");				
 
 			// "Invio effettuato da" is shown when NOTE_TIPO is F30 or NOTE_CF is not blank.
-			if (niRT.equals("F30") || !esPl.trim().equals("")) pipx = " Invio effettuato da : ";
+			if (tipoNote.equals("F30") || !cfNote.trim().equals("")) invioDa = " Invio effettuato da : ";
 			
 			String js = contCodRes;
 			String jSS = contDenomRes;
@@ -1106,21 +1106,21 @@ public class Ricevuta01 {
 			
 			tabTS += " Responsabile della trasmissione:\n   "+YA+jSS+"\n";
 			tabTS += "     codice fiscale : "+js+"\n\n";
-			if (!esPl.trim().equals("")) {		
-				if ( esPl.trim().length()== 16 ) {
+			if (!cfNote.trim().equals("")) {		
+				if ( cfNote.trim().length()== 16 ) {
 					YA = "  cognome e nome : ";
-					niPr = niPr.substring(0,24).trim()+" "+niPr.substring(24).trim();
+					denomNote = denomNote.substring(0,24).trim()+" "+denomNote.substring(24).trim();
 				}else {
 					YA = "  denominazione  : ";
-					niPr = niPr.trim();
+					denomNote = denomNote.trim();
 				}				
-				niPr = controllaStringa(niPr);
+				denomNote = controllaStringa(denomNote);
 			}
 			
-			if (!pipx.equals("")) {
-				tabTS += pipx+"\n";
-				tabTS += "   "+YA+niPr+"\n";
-				tabTS += "     codice fiscale : "+esPl+"\n\n";		
+			if (!invioDa.equals("")) {
+				tabTS += invioDa+"\n";
+				tabTS += "   "+YA+denomNote+"\n";
+				tabTS += "     codice fiscale : "+cfNote+"\n\n";		
 			}
 				
 			String idUfficio = DR.getDato("CENTRO_SERVIZIO");
@@ -1808,19 +1808,19 @@ public class Ricevuta01 {
 		String quadriE770 = DR.getDato("QUADRI_D_770");
 
 		Vector tabTS = new Vector();
-		String truc = "";
+		String elencoQuadri = "";
 
 		int k = 0;
 		int lungRiga = 37;
 
-			truc = quadriE.trim() +" "+ quadriE770.trim();
+			elencoQuadri = quadriE.trim() +" "+ quadriE770.trim();
 
 			tabTS.removeAllElements();
-			if (!truc.trim().equals("")) {
-				if ( truc.trim().length() > lungRiga ) {
-					tabTS = contaCaratteri(truc.trim(),lungRiga);
+			if (!elencoQuadri.trim().equals("")) {
+				if ( elencoQuadri.trim().length() > lungRiga ) {
+					tabTS = contaCaratteri(elencoQuadri.trim(),lungRiga);
 				}else {
-					tabTS.addElement(truc);
+					tabTS.addElement(elencoQuadri);
 				}
 			}else {
 				tabTS.addElement("---");
