@@ -417,13 +417,13 @@ public class DatiRicevuta01{
 		int posizione = 0;
 		boolean trovato = false;
 		boolean visuString = false;
-		int tipicaName=0;
-		// tipicaName is 1 for non-U models and for UNR. That turns off the section heading and the
+		int senzaSezioni=0;
+		// senzaSezioni is 1 for non-U models and for UNR. That turns off the section heading and the
 		// quadri lines at the first match.
 		if (!recordR_Q.substring(27, 30).trim().startsWith("U"))
-			tipicaName=1;
+			senzaSezioni=1;
 		if (recordR_Q.substring(27, 30).trim().startsWith("UNR"))
-			tipicaName=1;
+			senzaSezioni=1;
 		for (int i = 0; i < tipoUnico.size(); i++) {
 			// The position is reset for every section, so every section rescans all 30 slots and
 			// picks out only its own codes.
@@ -450,7 +450,7 @@ public class DatiRicevuta01{
 						}
 						// trovato lets the heading and the quadri lists appear once per section.
 						// It is cleared again after the slot scan.
-						if (trovato == false && tipicaName==0) {
+						if (trovato == false && senzaSezioni==0) {
 							trovato = true;
 							risultato.addElement(descUnico.elementAt(i));
 							if (((String)tipoUnico.elementAt(i)).equals("V")){
