@@ -35,27 +35,27 @@ public class TestoSingolaRicevuta98 {
           // 21 places hold 16 digits plus 5 dots, the most a 16-character amount field can give.
           char [] chrAppo = new char [21];   	        					 	
         
-          int vali  = 0;
-          int valj  = 0;
+          int cifreRestanti  = 0;
+          int contaCifre  = 0;
         
-          vali = strAppo.length();
+          cifreRestanti = strAppo.length();
         
           for (int i=20; i>=0; i--)
                {
-                if (vali > 0)
+                if (cifreRestanti > 0)
                    {
-                    chrAppo[i] = strAppo.substring(vali-1,vali).charAt(0);
-                    vali--;
-                    valj++;
+                    chrAppo[i] = strAppo.substring(cifreRestanti-1,cifreRestanti).charAt(0);
+                    cifreRestanti--;
+                    contaCifre++;
 
                     // No dot goes before the leading group: "123456" gives "123.456", not
                     // ".123.456".
-                    if (valj == 3 && vali > 0)
+                    if (contaCifre == 3 && cifreRestanti > 0)
                        {
                         // The dot takes its own slot, so the index moves one extra place.
                         i--;
                         chrAppo[i] = '.';
-                        valj = 0;
+                        contaCifre = 0;
                        }
                    }
                 else
@@ -97,30 +97,30 @@ public class TestoSingolaRicevuta98 {
      int posChr      = 0;
      int lungh       = 0;
      String strChr     = "";
-     int sml1        = 0;
-     int sml2        = 0;
+     int maxChar        = 0;
+     int tagliato        = 0;
 
-     sml1 = 78;
+     maxChar = 78;
      String stringaAppo = testo;
-     while (stringaAppo.length() > sml1)
+     while (stringaAppo.length() > maxChar)
            {
             posChr     = 0;
-            sml2       = 0;
+            tagliato       = 0;
 
-            posChr = stringaAppo.substring(0,sml1).lastIndexOf(strVuoto);
+            posChr = stringaAppo.substring(0,maxChar).lastIndexOf(strVuoto);
             if (posChr == -1)
                {
-                // sml2 marks a hard cut, so the next slice keeps its first character.
-                sml2 = 1;
-                posChr = sml1;
+                // tagliato marks a hard cut, so the next slice keeps its first character.
+                tagliato = 1;
+                posChr = maxChar;
                }
             strChr = stringaAppo.substring(0,posChr);
-            if (sml2 == 0)
+            if (tagliato == 0)
                posChr = posChr + 1;
 
             stringaAppo = stringaAppo.substring(posChr);
 
-            sml1 = 68;	
+            maxChar = 68;	
 				
             // lungh counts the slices already added; only the first one goes in without a break.
             if (lungh > 0)
@@ -255,14 +255,14 @@ public class TestoSingolaRicevuta98 {
    String ric9 = " Copia della presente ricevuta puo' essere richiesta agli uffici delle entrate,";
    String ric10 = " agli uffici delle imposte o agli uffici IVA."; 
       
-  String ricx2 = "";
-  String ricx5 = "";  
-  String ricx6 = "";
+  String nomeContribuente = "";
+  String etichettaPresentatore = "";  
+  String nomePresentatore = "";
 
-  String strx1 = "";
-  String strx2 = "";
-  String strx3 = "";
-  String strx4 = ""; 
+  String etichettaContribuente = "";
+  String cfContribuente = "";
+  String presentataDa = "";
+  String cfPresentatore = ""; 
    
   // The date is stored as YYYYMMDD at 38-46 and the time as HHMM at 46-50. They are printed as
   // DD/MM/YYYY and HH:MM.
@@ -371,40 +371,40 @@ public class TestoSingolaRicevuta98 {
    // printed and no intermediary block appears.
    if (!codifCont.trim().equals(""))
       {
-       strx2 = codifCont;  
+       cfContribuente = codifCont;  
              
        if (codifCont.trim().length() == 16)
           {
-           strx1 = "cognome e nome : ";
+           etichettaContribuente = "cognome e nome : ";
            nomeCont = nomeCont.substring(0,24).trim() + " " + nomeCont.substring(24).trim();
           }
        else
           {
-           strx1 = "denominazione  : ";
+           etichettaContribuente = "denominazione  : ";
            nomeCont = nomeCont.trim();
           }
     
-       ricx2 = controllaStringa(nomeCont);      
+       nomeContribuente = controllaStringa(nomeCont);      
     
        if (!codifInterm.trim().equals(""))
           {
-           strx4 = codifInterm;
-           strx3 = " presentata da:";
+           cfPresentatore = codifInterm;
+           presentataDa = " presentata da:";
              
            // An intermediary with a code but a blank name gets an empty name line.
            if (codifInterm.trim().length() == 16 && !nomeInterm.trim().equals(""))
               {          
                nomeInterm = nomeInterm.substring(0,24).trim() + " " + nomeInterm.substring(24).trim();  
-               ricx5 = "cognome e nome : ";
+               etichettaPresentatore = "cognome e nome : ";
               }
 
            if (codifInterm.trim().length() != 16 && !nomeInterm.trim().equals(""))
               {          
-               ricx5 = "denominazione  : ";
+               etichettaPresentatore = "denominazione  : ";
                nomeInterm = nomeInterm.trim();        
               }
              
-           ricx6 = controllaStringa(nomeInterm);
+           nomePresentatore = controllaStringa(nomeInterm);
           } 
       } 
 
@@ -412,21 +412,21 @@ public class TestoSingolaRicevuta98 {
 
    sb.append( ctrlTip5 );
    sb.append("\n" ); 
-   sb.append( "   codice fiscale : " + strx2 );
+   sb.append( "   codice fiscale : " + cfContribuente );
    sb.append("\n" );
-   sb.append( "   " + strx1 + ricx2 );
+   sb.append( "   " + etichettaContribuente + nomeContribuente );
    sb.append("\n" );      
 // --------------------------------------------- 
    sb.append( "\n" );
 
-   if (!strx3.equals(""))
+   if (!presentataDa.equals(""))
      {
 // TIPOLOGIA RAPPRESENTANTE
       sb.append( ctrlTip4 );
       sb.append("\n" ); 
-      sb.append( "   codice fiscale : " + strx4 );
+      sb.append( "   codice fiscale : " + cfPresentatore );
       sb.append("\n" );
-      sb.append( "   " + ricx5 + ricx6 );
+      sb.append( "   " + etichettaPresentatore + nomePresentatore );
       sb.append("\n" );      
 // --------------------------------------------- 
       sb.append( "\n" );
@@ -628,7 +628,7 @@ public class TestoSingolaRicevuta98 {
                          " - " + numProt + " di : ";              
                    sbErr.append( "\n" + ric + "\n\n");  
                    sbErr.append( "   codice fiscale : " + codifCont + "\n" ); 
-                   sbErr.append( "   " + strx1 + ricx2 + "\n\n" );
+                   sbErr.append( "   " + etichettaContribuente + nomeContribuente + "\n\n" );
                    sbErr.append(" non pu\u00f2 essere prodotta  in  quanto la versione dell'applicazione utilizzata  non  e'\n l'ultima disponibile. E' necessario effettuare l'aggiornamento del software relativo\n all'applicazione  \"Servizio telematico\"." );
                    
                    ric = sbErr.toString();
