@@ -110,22 +110,21 @@ public class DatiRicevuta01{
 	private Vector contaCaratteri(String stringa, int distanza){
 		String separa=" ";
 		String testo="";
-		int posizione=distanza;
 		String sottostringa="";
 		int posseparatore = 0;
 		Vector tabAppoggio= new Vector();
 		String stringaAppoggio="";
 		stringaAppoggio=stringa;
 		boolean mancaseparatore=false;
-		while (stringaAppoggio.length()>posizione) {
+		while (stringaAppoggio.length()>distanza) {
 			mancaseparatore = false;
 			// The window is trimmed before the search, so spaces at its end are not used as break
 			// points.
-			sottostringa = stringaAppoggio.substring(0, posizione).trim();
+			sottostringa = stringaAppoggio.substring(0, distanza).trim();
 			posseparatore = sottostringa.lastIndexOf(separa);
 			if (posseparatore == -1) {
 				mancaseparatore = true;
-				posseparatore = posizione;
+				posseparatore = distanza;
 			}
 			testo = stringaAppoggio.substring(0, posseparatore).trim();
 			tabAppoggio.addElement(testo);

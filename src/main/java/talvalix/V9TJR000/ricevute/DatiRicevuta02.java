@@ -1289,7 +1289,6 @@ public class DatiRicevuta02
 	*/
 	private Vector getPresentazione() {
 		Vector vcos = new Vector();
-		String s = recordR_Q;
 		String cod = "---";
 		String data = "---";
 		String appo1 = "";
@@ -1391,7 +1390,6 @@ public class DatiRicevuta02
 	*/
 	private String getQuadri(String quadriDic) {
 
-		String quadri = quadriDic;
 	
 		String Aquadro = "";
 		String riga = "";
@@ -1399,7 +1397,7 @@ public class DatiRicevuta02
 		
 		// leggiQuadri replaces tabellaQuadri on every call, so the table always belongs to this
 		// id.
-		leggiQuadri(quadri);
+		leggiQuadri(quadriDic);
 		
 		int jinizio = 0;
 		int jfine = 0;

@@ -2019,10 +2019,9 @@ public class DatiRicevuta03 {
     }
     //------------------------------------------------------------------------------------------------
     private String getQuadri(String descrizioneQuadri) {
-        String quadro = descrizioneQuadri;
         String valoriQuadri = "";
         // Reloads tabellaQuadri for this table name on every call.
-        leggiQuadri(quadro);
+        leggiQuadri(descrizioneQuadri);
         int inx = 0;
         String comodo = "";
         String comodo2 = "";

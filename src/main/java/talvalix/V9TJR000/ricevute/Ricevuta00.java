@@ -276,21 +276,20 @@ public class Ricevuta00 {
 	Vector vMsg = new Vector();
 	String sMsg0 = "";
 	int j = 0;
-	int iMsgLen = maxLen;
 	String sLineaX = sLinea;
-	while (sLineaX.length() > iMsgLen) {
-	    sMsg0 = sLineaX.substring(0, iMsgLen);
+	while (sLineaX.length() > maxLen) {
+	    sMsg0 = sLineaX.substring(0, maxLen);
 	    j = sMsg0.trim().lastIndexOf(sSpace);
 	    if (j == -1)
-		j = iMsgLen;
+		j = maxLen;
 	    sMsg0 = sLineaX.substring(0, j);
 	    vMsg.addElement(sMsg0.trim());
-	    if (j != iMsgLen)
+	    if (j != maxLen)
 		sLineaX = sLineaX.substring(j + 1).trim();
 	    else
 		sLineaX = sLineaX.substring(j).trim();
 	}
-	if (j != iMsgLen || sLineaX.length() > 0)
+	if (j != maxLen || sLineaX.length() > 0)
 	    vMsg.addElement(sLineaX);
 	return vMsg;
     }

@@ -1090,11 +1090,10 @@ public class Ricevuta01 {
 			// "Invio effettuato da" is shown when NOTE_TIPO is F30 or NOTE_CF is not blank.
 			if (tipoNote.equals("F30") || !cfNote.trim().equals("")) invioDa = " Invio effettuato da : ";
 			
-			String js = contCodRes;
 			String jSS = contDenomRes;
 			String YA = "";
 			if (!jSS.equals("")) {		
-				if ( js.trim().length()== 16 ) {
+				if ( contCodRes.trim().length()== 16 ) {
 					YA = "  cognome e nome : ";
 					jSS = jSS.substring(0,24).trim()+" "+jSS.substring(24).trim();
 				}else {
@@ -1105,7 +1104,7 @@ public class Ricevuta01 {
 			}
 			
 			tabTS += " Responsabile della trasmissione:\n   "+YA+jSS+"\n";
-			tabTS += "     codice fiscale : "+js+"\n\n";
+			tabTS += "     codice fiscale : "+contCodRes+"\n\n";
 			if (!cfNote.trim().equals("")) {		
 				if ( cfNote.trim().length()== 16 ) {
 					YA = "  cognome e nome : ";
@@ -1224,7 +1223,6 @@ public class Ricevuta01 {
 		String K10 = " ~2DICHIARAZIONE~1               ";
 		String K11 = " ~2TIPO DI DICHIARAZIONE~1       ";
 
-		String R = recQ;
 		
 		String P = recQ.substring(0,17);
 		String CT = "";
@@ -1244,13 +1242,13 @@ public class Ricevuta01 {
 		}
 		String TS = recQ.substring(32,38);
 
-        risultato.append("~S"+getTestata(R));
+        risultato.append("~S"+getTestata(recQ));
 
 		sRet = "NO";
 		if ( recQ.substring(1853,1854).trim().equals("1") ) {
 			sRet = "SI";
 		}
-		risultato.append(getSezione1(R));
+		risultato.append(getSezione1(recQ));
 		risultato.append("\n");
 		risultato.append(W +"Casella dichiarante: "+sRet);
 		risultato.append(riga);
@@ -1318,23 +1316,23 @@ public class Ricevuta01 {
 		risultato.append(W +"Casella rappresentante: "+sRet);
 		risultato.append(riga);
 
-		risultato.append(getSezioneSostituto(R));
+		risultato.append(getSezioneSostituto(recQ));
 		risultato.append(riga);
 
-		if ( R.substring(391,392).equals("1") ) sRet = "SI";
+		if ( recQ.substring(391,392).equals("1") ) sRet = "SI";
 		else  sRet="NO";
 	
 			YA="Firma del dichiarante: ";
 			risultato.append(K8 + YA + sRet+"\n" );  
 
-		if ( R.substring(1977,1978).equals("1") ) sRet = "SI";
+		if ( recQ.substring(1977,1978).equals("1") ) sRet = "SI";
 		else  sRet="NO";
 	
 			YA="Firma del coniuge: ";
 			
 			risultato.append(W+ YA + sRet+"\n" );  
 
-		if ( R.substring(1978,1979).equals("1") ) sRet = "SI";
+		if ( recQ.substring(1978,1979).equals("1") ) sRet = "SI";
 		else  sRet="NO";
 	
 			YA="Firma del rappresentante o tutore: ";			
@@ -1355,10 +1353,10 @@ public class Ricevuta01 {
 		String sRet1="NO";
 		String strT= "Dichiarazione integrativa  : ";
 		String stCC = "Dichiarazione rettificativa: ";		
-		if ( R.substring(548,549).trim().equals("1") ) {
+		if ( recQ.substring(548,549).trim().equals("1") ) {
 			sRet="SI";
 		}
-		if ( R.substring(1856,1857).equals("1") ) {
+		if ( recQ.substring(1856,1857).equals("1") ) {
 			sRet1="SI";
 		}
 			risultato.append("~S"+K11 + strT+ sRet+"\n");
@@ -1394,11 +1392,10 @@ public class Ricevuta01 {
 		String K9b = " ~2DICHIARAZIONE~1               ";
 		String K10 = " ~2TIPO DI DICHIARAZIONE~1       ";
 
-		String R = recQ;
  				
-			risultato.append("~S"+getTestata(R));
+			risultato.append("~S"+getTestata(recQ));
 
-			risultato.append(getSezione1(R)+"\n");
+			risultato.append(getSezione1(recQ)+"\n");
 
   		risultato.append(riga);
 			// stampo EREDE
@@ -1520,11 +1517,10 @@ public class Ricevuta01 {
 		String K9b = " ~2DICHIARAZIONE~1               ";
 		String K10 = " ~2TIPO DI DICHIARAZIONE~1       ";
 
-		String R = recQ;
  				
-			risultato.append("~S"+getTestata(R));
+			risultato.append("~S"+getTestata(recQ));
 
-			risultato.append(getSezione1(R)+"\n");
+			risultato.append(getSezione1(recQ)+"\n");
 
   		risultato.append(riga);
 			// stampo EREDE
@@ -1618,12 +1614,11 @@ public class Ricevuta01 {
 		String K12 = " ~2PERIODO DI IMPOSTA~1          ";
 		String K11 = " ~2TIPO DI DICHIARAZIONE~1       ";
 		
-		String R = recQ;
 		String CT = "";
 				
-			risultato.append("~S"+getTestata(R));
+			risultato.append("~S"+getTestata(recQ));
 
-			risultato.append(getSezione1(R));
+			risultato.append(getSezione1(recQ));
 
 			risultato.append("\n");
 		
@@ -1672,7 +1667,7 @@ public class Ricevuta01 {
 	    risultato.append(riga);
 	    
 	    if ( recQ.substring(27,30).equals("IVA") ) {
-	    	risultato.append("~S"+getCertifTributaria(R));
+	    	risultato.append("~S"+getCertifTributaria(recQ));
 
 	    	risultato.append(riga);
 		}				
@@ -1777,11 +1772,10 @@ public class Ricevuta01 {
 		String K9b = " ~2DICHIARAZIONE~1               ";
 		String K10 = " ~2TIPO DI DICHIARAZIONE~1       ";
 
-		String R = recQ;
  				
-			risultato.append("~S"+getTestata(R));
+			risultato.append("~S"+getTestata(recQ));
 
-			risultato.append(getSezione1(R)+"\n");
+			risultato.append(getSezione1(recQ)+"\n");
 			String PIiva = DR.getDato("CONTR_PIVA");
 			if (!PIiva.trim().equals("")) risultato.append(W + "Partita IVA    : "+PIiva+"\n");
 			risultato.append(riga);

@@ -162,7 +162,6 @@ public String getTesto(String Line0,String Line1,ContatoriRicevute Contatori,Int
 
   String tmpMotiviScarto[]=new String[8];
 
-  String Line00 = Line0;
   String modello="";
   String tmpNomeFile="";
 
@@ -170,17 +169,17 @@ public String getTesto(String Line0,String Line1,ContatoriRicevute Contatori,Int
 
     // Line0 needs at least 314 chars and Line1 at least 592, else substring throws. Example: "ABC"
     // and "12" give "ABC/12".
-    modello=Line00.substring(27,30)+"/"+Line00.substring(30,32);
+    modello=Line0.substring(27,30)+"/"+Line0.substring(30,32);
 
-    if (Line00.substring(27,30).startsWith("U") || Line00.substring(27,30).startsWith("u"))
-           modello = "Unico/"+Line00.substring(30,32);
-    if ((Line00.substring(27,30)).equals("761")) {
-      modello = "760/bis/"+Line00.substring(30,32);
+    if (Line0.substring(27,30).startsWith("U") || Line0.substring(27,30).startsWith("u"))
+           modello = "Unico/"+Line0.substring(30,32);
+    if ((Line0.substring(27,30)).equals("761")) {
+      modello = "760/bis/"+Line0.substring(30,32);
     }
           indice=306;
           tmpNomeFile = (Line0.substring(indice,indice+8)).trim();
           testoStampa.append("\n "+"DICHIARAZIONE SCARTATA PRESENTE NEL FILE : "+tmpNomeFile+"\n\n\n");
-          String davalutare=Line00.substring(60,61);
+          String davalutare=Line0.substring(60,61);
 
           String DataInizio=Line1.substring(18,27);
           String DataFine=Line1.substring(583,592);

@@ -168,7 +168,6 @@ public String getTesto(String Line0,String Line1,ContatoriRicevute Contatori,Int
   String tmpValoreDichiarato="";
   String tmpValoreCalcolato="";
 
-  String Line00 = Line0;
   String modello="";
   String tmpNomeFile="";
 
@@ -177,10 +176,10 @@ public String getTesto(String Line0,String Line1,ContatoriRicevute Contatori,Int
 
   // Line0 needs at least 553 chars and Line1 at least 1099, else substring throws outside the
   // try-free method.
-  String numProtocollo=Line00.substring(0,17);
-  String anno="/"+Line00.substring(30,32);
+  String numProtocollo=Line0.substring(0,17);
+  String anno="/"+Line0.substring(30,32);
   // Upper-cased so lowercase codes match; the fallback below keeps the original case.
-  String tipoModello=(Line00.substring(27,30)).toUpperCase();
+  String tipoModello=(Line0.substring(27,30)).toUpperCase();
 
      if (tipoModello.equals("UNI"))
         modello = "Unico"+anno+" Persone Fisiche";
@@ -200,7 +199,7 @@ public String getTesto(String Line0,String Line1,ContatoriRicevute Contatori,Int
      if (tipoModello.equals("SCE") || tipoModello.equals("SCS")) 
         modello = "Scelte\n del 4 e 8 per mille";
      else 
-        modello = (Line00.substring(27,30))+anno;
+        modello = (Line0.substring(27,30))+anno;
 
           indice=306;
           tmpNomeFile = (Line0.substring(indice,indice+8)).trim();

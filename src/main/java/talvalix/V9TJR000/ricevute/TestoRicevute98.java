@@ -347,10 +347,8 @@ public class TestoRicevute98 {
         denomPres = controllaStringa(denomPres);
         Nomedelfile="";
         Nomedelfile= record.substring(306, 314).trim();
-        String idp1 = (record.substring(314, 414).trim());
-        String idp = idp1;
-        String nt1 = (record.substring(435, 515).trim());
-        String nt = nt1;
+        String idp = (record.substring(314, 414).trim());
+        String nt = (record.substring(435, 515).trim());
         String tot1 = "";
 
         Integer num1 = 0;

@@ -253,7 +253,6 @@ private String CreaStringaRicFile(String record)  {
     else if (record.substring(27,30).toUpperCase().equals("SCE")||record.substring(27,30).toUpperCase().equals("SCS"))
       Tipodoc="Scelte del 4 e 8 per mille" ;
 		else Tipodoc=new StringBuffer(String.valueOf(record.substring(27,30))).append(sottoTipoF).toString();
-		String docTYPE = Tipodoc;
 		// Dates are stored as year, month and day (4+2+2 characters) and printed as dd/mm/yyyy.
 		String gg 			= record.substring(44,46);
 		String mm 			= record.substring(42,44);
@@ -363,7 +362,7 @@ private String CreaStringaRicFile(String record)  {
 		auxstring.append(new StringBuffer(" In data ").append(dateOfReceiving).append(" alle ore ").append(tm).append(" il sistema informativo del Ministero ").toString());
 		auxstring.append("\n delle Finanze - Dipartimento delle Entrate  ha  acquisito  con protocollo ");
 		auxstring.append(new StringBuffer("\n ").append(protocollo).append(" il  seguente  file contenente ").append(totdoc).append(" dichiarazion").append(sl).append("  di").toString());
-		auxstring.append(new StringBuffer("\n tipo ").append(docTYPE).append(".").toString());
+		auxstring.append(new StringBuffer("\n tipo ").append(Tipodoc).append(".").toString());
 		auxstring.append(new StringBuffer("\n\n Nome del file: ").append(Nomedelfile).toString());
 		if (!desFileRed.equals("")) {
 			auxstring.append("\n\n Identificativo attribuito dall'utente: ");
