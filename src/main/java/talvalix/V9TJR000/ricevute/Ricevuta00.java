@@ -866,12 +866,10 @@ public class Ricevuta00 {
 	String sVar2 = "";
 	int iLenRag0 = 0;
 	String sRagione0 = "";
-	String sRec0D = sDichiarazione.substring(38, 54).trim();
-	String sRec0A = sDichiarazione.substring(246, 306);
-	String sAtt0A = sAttestazione.substring(63, 79);
-	String sAtt0C = sAttestazione.substring(60, 63);
-	String AttestazioneA = sAttestazione.substring(82, 142);
-	String sAtt0B = sAttestazione.substring(79, 82);
+	String sCfDichiarante = sDichiarazione.substring(38, 54).trim();
+	String sNomeDichiarante = sDichiarazione.substring(246, 306);
+	String sCfResponsabile = sAttestazione.substring(63, 79);
+	String sNomeResponsabile = sAttestazione.substring(82, 142);
 	boolean bFlmStampa = true;
 	boolean bFlm0Stampa = true;
 	int iSubHGenerale = 0;
@@ -882,13 +880,13 @@ public class Ricevuta00 {
 	    bFlmStampa = ((Boolean) VOpzioni.elementAt(0)).booleanValue();
 	    bFlm0Stampa = ((Boolean) VOpzioni.elementAt(1)).booleanValue();
 	}
-	if (!(sRec0A.equals(""))) {
+	if (!(sNomeDichiarante.equals(""))) {
 	    sRagione0 = "";
 	    String sDenominazione = "";
-	    if (sRec0D.trim().length() == 16) {
-		sDenominazione = sRec0A.substring(0, 24).trim() + " " + sRec0A.substring(24).trim();
+	    if (sCfDichiarante.trim().length() == 16) {
+		sDenominazione = sNomeDichiarante.substring(0, 24).trim() + " " + sNomeDichiarante.substring(24).trim();
 	    } else {
-		sDenominazione = sRec0A.trim();
+		sDenominazione = sNomeDichiarante.trim();
 	    }
 	    iLenRag0 = sDenominazione.length();
 	    sRagione0 = controllaStringa(sDenominazione);
@@ -905,7 +903,7 @@ public class Ricevuta00 {
 	    sRecordText = getTestoIva(sDichiarazione);
 	}
 	if (sDichiarazione.substring(27, 30).toUpperCase().startsWith("730")) {
-	    sRecordText = getTesto730(sDichiarazione, sAtt0A);
+	    sRecordText = getTesto730(sDichiarazione, sCfResponsabile);
 	}
 	if (sDichiarazione.substring(27, 30).toUpperCase().startsWith("U")) {
 	    sRecordText = getTestoUNI(sDichiarazione);
@@ -1435,21 +1433,21 @@ public class Ricevuta00 {
 	}
 
 	String sEtichettaNome = "";
-	if (!(AttestazioneA.equals(""))) {
+	if (!(sNomeResponsabile.equals(""))) {
 	    String sNome = "";
 	    // A 16-character code at 63-79 means the name at 82-142 is split after 24 characters and
 	    // the parts are joined by one space.
-	    if (sAtt0A.trim().length() == 16) {
+	    if (sCfResponsabile.trim().length() == 16) {
 		sEtichettaNome = "  cognome e nome : ";
-		sNome = AttestazioneA.substring(0, 24).trim() + " " + AttestazioneA.substring(24).trim();
+		sNome = sNomeResponsabile.substring(0, 24).trim() + " " + sNomeResponsabile.substring(24).trim();
 	    } else {
 		sEtichettaNome = "  denominazione  : ";
-		sNome = AttestazioneA.trim();
+		sNome = sNomeResponsabile.trim();
 	    }
-	    AttestazioneA = controllaStringa(sNome);
+	    sNomeResponsabile = controllaStringa(sNome);
 	}
-	sTestoAttestazione += " Responsabile della trasmissione:\n   " + sEtichettaNome + AttestazioneA + "\n";
-	sTestoAttestazione += "     codice fiscale : " + sAtt0A;
+	sTestoAttestazione += " Responsabile della trasmissione:\n   " + sEtichettaNome + sNomeResponsabile + "\n";
+	sTestoAttestazione += "     codice fiscale : " + sCfResponsabile;
 	sTestoAttestazione += "\n\n";
 	if (!sT2.trim().equals("")) {
 	    String sNome = "";
@@ -2503,14 +2501,14 @@ public class Ricevuta00 {
 	if (!(sRecord0.substring(1875, 1876).trim().equals("")) && !(sRecord0.substring(1875, 1876).trim().equals("0"))) {
 	    sEcc = sRecord0.substring(1875, 1876).trim();
 	}
-	String sVar12 = "";
+	String sRigaRW = "";
 	if (sRecord0.substring(27, 30).equals("UNR")) {
 	} else {
 	    if (!sRecord0.substring(27, 30).trim().equals("U60")) {
-		sVar12 = "Modulo RW: " + sModuloRW;
+		sRigaRW = "Modulo RW: " + sModuloRW;
 	    }
 	    sBuff.append(sTipoDichiarazione + "Redditi  : " + sRedditi + "    Irap: " + sIrap + "    IVA: " + sIva + "    Sostituto: " + sSostituto + "\n");
-	    sBuff.append(sSpZio + sVar12 + "\n");
+	    sBuff.append(sSpZio + sRigaRW + "\n");
 	}
 	if (sRecord0.substring(27, 30).equals("UNR")) {
 	    sBuff.append(sTipoDichiarazione + "Dichiarazione rettificativa: " + sRettificativa + "\n");
