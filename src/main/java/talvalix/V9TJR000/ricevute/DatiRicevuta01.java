@@ -205,18 +205,15 @@ public class DatiRicevuta01{
 	}
 	
 	private String getCFDelegato(){
-		String risultato="";
-		return risultato=recordP.substring(145, 161);
+		return recordP.substring(145, 161);
 	}
 	
 	private String getCFUtente(){
-		String risultato="";
-		return risultato=recordP.substring(63, 79);
+		return recordP.substring(63, 79);
 	}  
 
 	private String getContr_CF(){
-		String risultato="";
-		return risultato=recordR_Q.substring(38, 54).trim();
+		return recordR_Q.substring(38, 54).trim();
 	}
 
 	private String getContr_Denom(){
@@ -252,8 +249,7 @@ public class DatiRicevuta01{
 	}
 	
 	private String getContr_Piva(){
-		String risultato="";
-		return risultato=recordR_Q.substring(392, 403).trim();
+		return recordR_Q.substring(392, 403).trim();
 	}
 	
 	/**
@@ -739,13 +735,11 @@ public class DatiRicevuta01{
 	}
 	
 	private String getDenomDelegato(){
-		String risultato="";
-		return risultato=recordP.substring(164, 224);
+		return recordP.substring(164, 224);
 	}
 	
 	private String getDenomUtente(){
-		String risultato="";
-		return risultato=recordP.substring(82, 142);
+		return recordP.substring(82, 142);
 	}
 	
 	/**
@@ -754,11 +748,10 @@ public class DatiRicevuta01{
 	 * and joined with one space.
 	 */
 	public String getDescrizioneElemento(String rec){
-		String risultato="";
 		String denominaz=rec.substring(246, 306);
 		if (rec.substring(38, 54).trim().length()==16)
 			denominaz=new StringBuffer(denominaz.substring(0, 24).trim()) .append(" ").append(denominaz.substring(24).trim()).toString();
-		return risultato=new StringBuffer("  ")
+		return new StringBuffer("  ")
 	.append(rec.substring(38, 54)).append("  ").append(denominaz.trim()).append(" ").toString();
 	}
 	
@@ -946,9 +939,8 @@ public class DatiRicevuta01{
 	}
 
 	private String getHashRicevuta(){
-		String risultato="";
 		// 39 characters at 2000-2038. This is the furthest offset read from recordR_Q.
-		return risultato=recordR_Q.substring(2000, 2039).trim();
+		return recordR_Q.substring(2000, 2039).trim();
 	}
 	
 	private String getIdUtente(){
@@ -1108,8 +1100,7 @@ public class DatiRicevuta01{
 	}
 	
 	private String getNomeFile(){
-		String risultato="";
-		return risultato=recordP.substring(523, 553).trim();
+		return recordP.substring(523, 553).trim();
 	}
 
 	private String getParametri(){
@@ -1232,13 +1223,11 @@ public class DatiRicevuta01{
 	}
 	
 	private String getProgDelegato(){
-		String risultato="";
-		return risultato=recordP.substring(161, 164);
+		return recordP.substring(161, 164);
 	}
 	
 	private String getProgUtente(){
-		String risultato="";
-		return risultato=recordP.substring(79, 82);
+		return recordP.substring(79, 82);
 	}
 	
 	/**
@@ -1502,8 +1491,7 @@ public class DatiRicevuta01{
 	}
 	
 	private String getTipoDelegato(){
-		String risultato="";
-		return risultato=recordP.substring(143, 145);
+		return recordP.substring(143, 145);
 	}
 	
 	/**
@@ -1605,8 +1593,7 @@ public class DatiRicevuta01{
 	}	
 	
 	private String getTipoUtente(){
-		String risultato="";
-		return risultato=recordP.substring(60, 63);
+		return recordP.substring(60, 63);
 	}
 	
 	/**
