@@ -1760,9 +1760,6 @@ public class Ricevuta00 {
 	if (!(sRec0.substring(366, 368).trim().equals("")) && !(sRec0.substring(366, 368).trim().equals("00")) && !(sRec0.substring(366, 368).trim().equals("0"))) {
 	    sCodiceCarica = sRec0.substring(366, 368);
 	}
-	String s368_1 = "NO";
-	if (sRec0.substring(368, 369).equals("1"))
-	    s368_1 = "SI";
 	String sDataNomina = "---";
 	// Stored as month then year, so "062000" prints "mese 06  anno 2000".
 	if (!(sRec0.substring(369, 375).equals("000000"))) {
